@@ -1,0 +1,7 @@
+package com.renribex.sdkcommunication.listener;
+
+/**
+ * Marks the SDK controller; it declares no method of its own.
+ */
+public interface SdkControllorListener {
+}

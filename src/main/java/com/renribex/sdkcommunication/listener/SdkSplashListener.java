@@ -1,0 +1,4 @@
+package com.renribex.sdkcommunication.listener;
+
+public interface SdkSplashListener {
+}
