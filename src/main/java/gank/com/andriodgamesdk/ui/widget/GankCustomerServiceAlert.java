@@ -54,8 +54,8 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
     private FrameLayout.LayoutParams linearLayoutParams;
     PostWebChromeClient postWebChromeClient;
     public GankCustomerServiceAlert(Context context) {
-        // setUrl and setActivity must be called before show(). onCreate loads url, and the back
-        // button and file chooser both use activity.
+        // setUrl must be called before show(), since onCreate loads url. The file chooser and the
+        // back button's orientation reset use the activity from setActivity.
         super(context, R.style.dialog);
         this.mContext = context;
     }
@@ -70,10 +70,10 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
             @Override
             public void onClick(View view) {
                 // Closing the page re-requests the game's configured orientation on the host
-                // Activity.
-                if (GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE))
+                // Activity, when one was set.
+                if (activity != null && GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE))
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                else
+                else if (activity != null)
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 dismiss();
             }

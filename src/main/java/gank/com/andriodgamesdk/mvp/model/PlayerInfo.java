@@ -1,0 +1,7 @@
+package gank.com.andriodgamesdk.mvp.model;
+
+/**
+ * Player of a QQ/WeChat login.
+ */
+public class PlayerInfo {
+}

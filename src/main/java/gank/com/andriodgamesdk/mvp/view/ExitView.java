@@ -1,0 +1,7 @@
+package gank.com.andriodgamesdk.mvp.view;
+
+public interface ExitView extends BaseView {
+    void exitSccuess();
+
+    void exitFail();
+}
