@@ -1,0 +1,85 @@
+package gank.com.andriodgamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.renribex.sdkcommunication.MvUtil;
+import com.renribex.sdkcommunication.entity.SdkConfig;
+import com.renribex.sdkcommunication.entity.User;
+import com.renribex.sdkcommunication.listener.SdkInitListener;
+import com.renribex.sdkcommunication.listener.SdkLoginListener;
+
+import gank.com.andriodgamesdk.entity.RoleEntity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.GameServer;
+
+/** Job S10: after a login, the role's login report (as JSBridge.reportRole sends it) reaches the log server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private User user;
+
+    @Test
+    public void loginReportCarriesTheRole() throws Exception {
+        GameServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MvUtil.putBoolean(activity, "GANKAGREE", true);
+        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
+            @Override
+            public void onSucceed(Context context) {
+            }
+
+            @Override
+            public void onError(Context context) {
+            }
+        }, 0, new SdkConfig());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        GankSdk.getInstance().sdkGameLoginDialog(activity, new SdkLoginListener() {
+            @Override
+            public void onLoginSuccess(User sdkUser) {
+                user = sdkUser;
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        }, activity, 0);
+        for (int i = 0; i < 100 && user == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull(user);
+
+        RoleEntity role = new RoleEntity();
+        role.setRoleid("r42");
+        role.setRolename("Ann");
+        role.setServerid("3");
+        role.setServername("S3");
+        role.setLevel("12");
+        int before = GameServer.received("/receive/login").size();
+        GankSdk.getInstance().sdkReport(role, 0);
+
+        List<Map<String, String>> reports = GameServer.await("/receive/login", before + 1, 10000);
+        Map<String, String> report = reports.get(reports.size() - 1);
+        assertEquals("r42", report.get("who"));
+        assertEquals("3", report.get("serverid"));
+        assertEquals("12", report.get("level"));
+        assertEquals(user.getUid(), report.get("deviceid"));
+        assertEquals("10001", report.get("appid"));
+        assertEquals("127.0.0.1", report.get("ip"));
+    }
+}
