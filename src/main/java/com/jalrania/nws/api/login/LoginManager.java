@@ -21,10 +21,13 @@ public class LoginManager {
     private int loginType;
 
     /**
-     * Only GANK is registered. login does nothing for any other type.
+     * login does nothing for a type with no handler here.
      */
     private LoginManager(){
         loginHandlers.put(LoginType.GANK,new LoginHandlerGank());
+        loginHandlers.put(LoginType.WX,new LoginHandlerWeixin());
+        loginHandlers.put(LoginType.ALI,new LoginHandlerAli());
+        loginHandlers.put(LoginType.TAPTAP,new LoginHandlerTaptap());
     }
 
     public void login(int type){
