@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.jalrania.nws.BuildConfig;
 import com.jalrania.nws.JSBridge;
 import com.jalrania.nws.MainActivity;
 import com.jalrania.nws.api.login.LoginManager;
@@ -74,7 +75,7 @@ public class ApiAdapter {
         // 构建 LoginSdkConfig
         LoginSdkConfig config = new LoginSdkConfig(true, true, region);
         // 初始化 TapSDK
-        TapLoginHelper.init(context, "", config);
+        TapLoginHelper.init(context, BuildConfig.TAPTAP_CLIENT_ID, config);
 
     }
 

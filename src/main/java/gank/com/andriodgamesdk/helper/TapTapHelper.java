@@ -202,7 +202,7 @@ public class TapTapHelper {
             if (cacheProfile == null) {
                 taptapLogout();
             } else {
-                String userId = cacheProfile.getUnionid();
+                String userId = cacheProfile.getOpenid();//openid
                 StartAntiAddiction(userId, cacheAccessToken);
             }
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alipay.sdk.app.OpenAuthTask;
+import com.jalrania.nws.BuildConfig;
 import com.jalrania.nws.MainActivity;
 import com.jalrania.nws.api.ApiAdapter;
 import com.jalrania.nws.api.utils.WeeUtils;
@@ -18,7 +19,7 @@ public class LoginHandlerAli implements ILoginHandler {
 
         Map<String, String> params = new HashMap<>();
         // The state value is the MD5 of the current millisecond time, so it differs on each call.
-        params.put("url", "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=&scope=auth_user&state=" + WeeUtils.getMD5(String.valueOf(System.currentTimeMillis()).getBytes()));
+        params.put("url", "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=" + BuildConfig.ALI_APP_ID + "&scope=auth_user&state=" + WeeUtils.getMD5(String.valueOf(System.currentTimeMillis()).getBytes()));
         MainActivity activity = ApiAdapter.getContext();
         // Held weakly so the pending auth task does not keep the activity alive. If the activity
         // is gone, the result is dropped.
