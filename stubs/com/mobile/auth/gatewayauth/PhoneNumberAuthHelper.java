@@ -5,6 +5,8 @@
 // package name and the time (a new one each call).
 // Test control: PhoneNumberAuthHelper.nextFailure(String code) makes the next getLoginToken answer
 // onTokenFailed with that code instead (e.g. "700000" user cancelled, "600011" token failed).
+// PhoneNumberAuthHelper.clickCustomView(String viewId, Context context) taps a custom view the page was given
+// (e.g. "switch_msg", the "other login" button).
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -34,6 +36,10 @@ public class PhoneNumberAuthHelper {
 
     public static void nextFailure(String code) {
         nextFailure = code;
+    }
+
+    public static void clickCustomView(String viewId, Context context) {
+        instance.viewConfigs.get(viewId).customInterface.onClick(context);
     }
 
     private PhoneNumberAuthHelper() {

@@ -382,6 +382,7 @@ public class GankSdk implements SdkControllorListener {
         GameConfig.GAMEID = sdkConfig.getGankgameid();
         GameConfig.CHANNEL_GAMEID = sdkConfig.getGankchannelid();
         GameConfig.AUTH_SECRET = secret;
+        GameConfig.ANTI = sdkConfig.isIsanti();
 
         // getConfig reads back the values just stored and overwrites the same GameConfig fields,
         // and its getChannel call then replaces SUB_CHANNEL and ADVID. The advId from the

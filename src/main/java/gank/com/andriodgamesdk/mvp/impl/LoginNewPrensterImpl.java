@@ -622,8 +622,7 @@ public class LoginNewPrensterImpl implements LoginNewPrenster, SocialLoginListen
 
         RequestParams params = new RequestParams();
         params.put("type", "find");
-        // The uid sent is GameConfig.UID, not the uid argument.
-        params.put("uid", GameConfig.UID);
+        params.put("uid", uid);
         params.put("phone", username);
         params.put("code", code);
         params.put("password", newPassword);

@@ -73,11 +73,11 @@ public class CertificationAlert extends BaseAlert implements CertificationView {
                     tvCertificationOk.setEnabled(false);
                     ToastUtil.showToastShort(mContext, reason);
                     break;
-                // The listener's success callback is made directly in certificationSuccess. This
-                // branch only closes the dialog and uploads the real-name point.
+                // Closes the dialog, uploads the real-name point and tells the listener the age.
                 case CERTIFICATION_SUCCESS:
                     dismiss();
                     GankPointService.startUpLoad(mContext, PointType.TYPE_REALNAME_SUCCESS.value);
+                    sdkCertificationListener.certificationSucess(msg.arg1, (String) msg.obj);
                     break;
                 // On failure the dialog stays open so the user can retry. The listener gets the
                 // same reason text as the toast.
@@ -239,10 +239,9 @@ public class CertificationAlert extends BaseAlert implements CertificationView {
         GankSdk.getInstance().getGameSdkCertification(mContext, user);
         Message message = new Message();
         message.what = CERTIFICATION_SUCCESS;
+        message.arg1 = age;
+        message.obj = msg;
         handler.sendMessage(message);
-        // Unlike failure, success is reported to the listener on the calling thread, not through
-        // the handler.
-        sdkCertificationListener.certificationSucess(age, msg);
     }
 
     @Override

@@ -1,0 +1,120 @@
+package gank.com.andriodgamesdk;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.renribex.sdkcommunication.MvUtil;
+import com.renribex.sdkcommunication.entity.User;
+
+import gank.com.andriodgamesdk.ui.widget.AliAuthAlert;
+import gank.com.andriodgamesdk.ui.widget.CertificationAlert;
+import gank.com.andriodgamesdk.ui.widget.LoginAlert;
+import gank.com.andriodgamesdk.ui.widget.PhoneBindAlert;
+import gank.com.andriodgamesdk.ui.widget.SwitchAccontAlert;
+import gank.com.andriodgamesdk.utils.GsonUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import standin.server.GameServer;
+
+/** Jobs S16 (one-key phone login), S17 (auto-login / switch account) and S18 (bind phone). */
+public class AccountDialogsTest extends DialogTestBase {
+
+    private User stored() {
+        return GsonUtil.getInstance().parserGsonToObject(MvUtil.getString(activity, "currentlogin", ""), User.class);
+    }
+
+    @Test
+    public void oneKeyLoginAsksTheRealNameThenAdmitsOnlyAdults() {
+        new AliAuthAlert(activity, listener).sdkInit();
+        certify("20150601");
+        until(() -> heard.size() == 1);
+        assertEquals("error:未成年玩家禁止登录游戏", heard.get(0));
+        List<Map<String, String>> asked = GameServer.received("/aKeyLogin/src/aKeyToLogin.php");
+        assertEquals(32, asked.get(asked.size() - 1).get("token").length());
+        assertTrue(MvUtil.getString(activity, "savephones").contains("\"phone\":\"1"));
+
+        new AliAuthAlert(activity, listener).sdkInit();
+        certify("19900101");
+        until(() -> heard.size() == 2);
+        assertEquals("ok:" + stored().getUid(), heard.get(1));
+    }
+
+    @Test
+    public void failedTokenAndOtherLoginOpenLoginAlert() {
+        PhoneNumberAuthHelper.nextFailure("600011");
+        new AliAuthAlert(activity, listener).sdkInit();
+        assertEquals(View.VISIBLE, shown(LoginAlert.class).findViewById(R.id.ll_login_phone).getVisibility());
+        PhoneNumberAuthHelper.clickCustomView("switch_msg", activity);
+        until(() -> shown(LoginAlert.class).findViewById(R.id.ll_login_acc).getVisibility() == View.VISIBLE);
+        assertEquals(asList(), heard);
+    }
+
+    @Test
+    public void switchAlertAutoLogsInTheStoredAccount() {
+        String uid = stored().getUid();
+        new SwitchAccontAlert(activity, activity, listener).show();
+        SwitchAccontAlert alert = shown(SwitchAccontAlert.class);
+        // an account without a phone is offered the bind once, after the countdown
+        until(() -> alert.findViewById(R.id.cl_switch_sbind).getVisibility() == View.VISIBLE);
+        click(alert, R.id.tv_switch_bind_gono);
+        certify("19900101");
+        until(() -> heard.size() == 1);
+
+        new SwitchAccontAlert(activity, activity, listener).show();
+        until(() -> heard.size() == 2);
+        assertEquals(asList("ok:" + uid, "ok:" + uid), heard);
+        List<Map<String, String>> asked = GameServer.received("/androidSdk/login/login_v2.php");
+        assertEquals(uid, asked.get(asked.size() - 1).get("uid"));
+    }
+
+    @Test
+    public void switchAlertSwitchesOrBinds() {
+        new SwitchAccontAlert(activity, activity, listener).show();
+        SwitchAccontAlert alert = shown(SwitchAccontAlert.class);
+        until(() -> alert.findViewById(R.id.cl_switch_sbind).getVisibility() == View.VISIBLE);
+        click(alert, R.id.tv_switch_bind);
+        shown(PhoneBindAlert.class);
+
+        new SwitchAccontAlert(activity, activity, listener).show();
+        SwitchAccontAlert second = shown(SwitchAccontAlert.class);
+        click(second, R.id.tv_switch_switch);
+        assertFalse(second.isShowing());
+        shown(CertificationAlert.class); // the one-key login of another (new) player
+        assertEquals(asList(), heard);
+    }
+
+    @Test
+    public void phoneBindChecksTheNumberAndUpdatesTheStoredUser() {
+        String phone = newPhone();
+        new PhoneBindAlert(activity, activity, listener).show();
+        PhoneBindAlert alert = shown(PhoneBindAlert.class);
+        type(alert, R.id.et_bind_phone, phone);
+        toast("该手机号码尚未进行绑定");
+        click(alert, R.id.tv_bind_getcode);
+        TextView getCode = alert.findViewById(R.id.tv_bind_getcode);
+        until(() -> "59s后获取".equals(getCode.getText().toString()) && !getCode.isEnabled());
+        type(alert, R.id.et_bind_code, GameServer.smsCode(phone));
+        click(alert, R.id.tv_bind_login);
+        until(() -> heard.size() == 1);
+        User user = stored();
+        assertEquals("ok:" + user.getUid(), heard.get(0));
+        assertTrue(user.isIsbind());
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), user.getNickname());
+
+        new PhoneBindAlert(activity, activity, listener).show();
+        PhoneBindAlert again = shown(PhoneBindAlert.class);
+        type(again, R.id.et_bind_phone, phone);
+        toast("手机号码存在不能多次绑定");
+        assertFalse(again.findViewById(R.id.tv_bind_login).isEnabled());
+    }
+}
