@@ -30,7 +30,7 @@ public class PaymentHandlerWeixin implements IPaymentHandler {
     public void handle(String orderInfo) {
         JsonObject jsonObject = (JsonObject) new JsonParser().parse(orderInfo);
         if (useQRCode) {
-            String codeURL = jsonObject.get("code_url").getAsString();
+            String codeURL = jsonObject.has("code_url") ? jsonObject.get("code_url").getAsString() : null;
             if (codeURL != null) {
                 Intent intent = new Intent(ApiAdapter.getContext(), WeePayQRCodeActivity.class);
                 intent.putExtra("link", codeURL);

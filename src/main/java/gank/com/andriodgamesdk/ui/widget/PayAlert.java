@@ -271,7 +271,7 @@ public class PayAlert extends BaseAlert implements PayView {
             // Throws NumberFormatException if the stored user age is not numeric.
             currentAge = Integer.parseInt(user.getUserage());
             // 金额以分为单位交给 TapTap 做支付检查
-            long amount = Long.parseLong(nativePay.getAmount())*100;
+            long amount = Long.parseLong(payType == 1 ? payParam.getAmone() : nativePay.getAmount())*100;
             TapTapHelper.getInstance(mContext).checkPay(mContext, amount, new GankCheckPayCallback() {
                 @Override
                 public void onSuccess(boolean allowed) {
