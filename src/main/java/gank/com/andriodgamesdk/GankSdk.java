@@ -45,6 +45,7 @@ import com.renribex.sdkcommunication.listener.SdkPayListener;
 import com.renribex.sdkcommunication.listener.SdkSplashListener;
 import com.google.gson.Gson;
 
+import gank.com.andriodgamesdk.callback.OnSideMenuClickLister;
 import gank.com.andriodgamesdk.dialog.LimitsDialog;
 import gank.com.andriodgamesdk.dialog.PrivateDialog;
 import gank.com.andriodgamesdk.entity.RoleEntity;
@@ -379,6 +380,7 @@ public class GankSdk implements SdkControllorListener {
         GameConfig.HIDETOR = sdkConfig.isHidetor();
         GameConfig.RELEASE = sdkConfig.isRelease();
         GameConfig.HIDEUI = sdkConfig.isHideui();
+        GameConfig.ISAUTOSIDE = sdkConfig.isAutoHide();
         GameConfig.GAMEID = sdkConfig.getGankgameid();
         GameConfig.CHANNEL_GAMEID = sdkConfig.getGankchannelid();
         GameConfig.AUTH_SECRET = secret;
@@ -534,6 +536,21 @@ public class GankSdk implements SdkControllorListener {
     public void sideShow(Activity activity) {//展示侧边栏
         // This uses mActivity from sdkGameLoginDialog, not the activity argument.
         TapTapHelper.getInstance(mActivity).setSlidVisible(true);
+        if (mBaseFloatDailog == null) {
+            mBaseFloatDailog = new AssitantFloatAlert(mActivity);
+            mBaseFloatDailog.setOnSideMenuClickLister(new OnSideMenuClickLister() {
+                @Override
+                public void clickUser() {
+                    sdkUserInfoDialog(mActivity);
+                }
+
+                @Override
+                public void clickContact() {
+                    toCustomerService();
+                }
+            });
+            mBaseFloatDailog.show();
+        }
     }
 
     private void showContact(final Context context, Activity activity) {
@@ -551,6 +568,10 @@ public class GankSdk implements SdkControllorListener {
 
     public void hideSideShow() {//隐藏侧边栏
         TapTapHelper.getInstance(mActivity).setSlidVisible(false);
+        if (mBaseFloatDailog != null) {
+            mBaseFloatDailog.dismiss();
+            mBaseFloatDailog = null;
+        }
     }
 
     public PostAlert getPostAlert() {

@@ -197,7 +197,7 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
             sdkLogoutListener.onSuccess();
             this.dismiss();
 
-        } else if (i == R.id.btn_back) {
+        } else if (i == R.id.btn_back || i == R.id.tv_userinfo_return) {
             this.dismiss();
 
         } else if (i == R.id.cl_userinfo_bind) {
