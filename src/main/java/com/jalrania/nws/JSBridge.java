@@ -19,6 +19,8 @@ import com.jalrania.nws.api.share.Share;
 import com.renribex.sdkcommunication.entity.PayParam;
 import com.renribex.sdkcommunication.listener.SdkPayListener;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.taptap.sdk.TapLoginHelper;
 
 import gank.com.andriodgamesdk.GankSdk;
@@ -266,7 +268,8 @@ public class JSBridge {
     public static void reportRole(final String userInfoString) {
         m_Handler.post(new Runnable() {
             public void run() {
-                Gson gson = new Gson();
+                // Numbers keep the text the game wrote, so a level 7 reads "7" and not "7.0".
+                Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
                 Map data = gson.fromJson(userInfoString, Map.class);
                 String putDataKey = data.get("putDataKey").toString();
                 String userId = data.get("userId").toString();
@@ -315,6 +318,7 @@ public class JSBridge {
                     if (data.containsKey("vipLevel")) {
                         vipLevel = data.get("vipLevel").toString();
                     }
+                    roleEntity.setVip(vipLevel);
                     if (data.containsKey("gold")) {
                         gold = data.get("gold").toString();
                     }

@@ -50,4 +50,8 @@ public class RoleEntity {
     public String getVip() {
         return vip;
     }
+
+    public void setVip(String vip) {
+        this.vip = vip;
+    }
 }
