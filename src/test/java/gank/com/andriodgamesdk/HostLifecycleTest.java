@@ -1,7 +1,7 @@
 package gank.com.andriodgamesdk;
 
+import static gank.com.andriodgamesdk.SdkTestSupport.idle;
 import static gank.com.andriodgamesdk.UserCentreTest.calls;
-import static gank.com.andriodgamesdk.UserCentreTest.idle;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +25,9 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.MessageEvent;
 import com.renribex.sdkcommunication.entity.SdkConfig;
@@ -33,6 +36,7 @@ import com.renribex.sdkcommunication.listener.SdkExitListener;
 import gank.com.andriodgamesdk.dialog.LimitsDialog;
 import gank.com.andriodgamesdk.ui.widget.GameExitAlert;
 import gank.com.andriodgamesdk.ui.widget.MessageAlert;
+import gank.com.andriodgamesdk.utils.DialogUtil;
 import gank.com.andriodgamesdk.ui.widget.SplashAlert;
 import gank.com.andriodgamesdk.ui.widget.UserInfoAlert;
 
@@ -77,6 +81,10 @@ public class HostLifecycleTest {
 
     @Test
     public void floatingBallOpensItsSideMenuAndGoesWithTheSdk() throws Exception {
+        // dialogs of earlier tests belong to windows Robolectric has torn down
+        Field dialogs = DialogUtil.class.getDeclaredField("mDialogs");
+        dialogs.setAccessible(true);
+        ((Set<?>) dialogs.get(DialogUtil.getInstance())).clear();
         ballShown(false);
         View logo = window(R.id.logo);
         logo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
@@ -86,7 +94,8 @@ public class HostLifecycleTest {
 
         window(R.id.cl_side_user).performClick();
         idle(100);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoAlert);
+        Dialog userInfo = ShadowDialog.getLatestDialog();
+        assertTrue(userInfo instanceof UserInfoAlert);
         window(R.id.cl_side_contact).performClick();
         idle(100);
         assertSame(GankSdk.getInstance().getPostAlert(), ShadowDialog.getLatestDialog());
@@ -94,8 +103,10 @@ public class HostLifecycleTest {
         GankSdk.getInstance().hideSideShow();
         assertNull(window(R.id.cl_side_user));
 
+        assertTrue(userInfo.isShowing());
         GankSdk.getInstance().sdkDestory();
         assertNull(Delegate.sdkLoginListener);
+        assertFalse(userInfo.isShowing());
     }
 
     @Test

@@ -3,14 +3,17 @@ package gank.com.andriodgamesdk.utils;
 import android.app.Dialog;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Keeps the SDK's dialogs so that exit() can dismiss those still open.
+ * Keeps the SDK's dialogs (weakly, so a closed one can go) so that exit() can dismiss those still
+ * open.
  */
 public class DialogUtil {
     private static final DialogUtil mInstance = new DialogUtil();
-    private final List<Dialog> mDialogs = new ArrayList<>();
+    private final Set<Dialog> mDialogs = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static DialogUtil getInstance() {
         return mInstance;
@@ -21,7 +24,7 @@ public class DialogUtil {
     }
 
     public void exit() {
-        for (Dialog dialog : mDialogs) {
+        for (Dialog dialog : new ArrayList<>(mDialogs)) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

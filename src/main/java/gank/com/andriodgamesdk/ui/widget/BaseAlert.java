@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.renribex.sdkcommunication.GameConfig;
 
+import gank.com.andriodgamesdk.utils.DialogUtil;
 import gank.com.andriodgamesdk.utils.GankAppUtils;
 
 /**
@@ -60,6 +61,7 @@ public abstract class BaseAlert extends Dialog implements View.OnClickListener, 
         initData();
 
         setOnDismissListener(this);
+        DialogUtil.getInstance().addDialog(this);
 
     }
 
