@@ -22,13 +22,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import gank.com.andriodgamesdk.GankSdk;
 import gank.com.andriodgamesdk.PayTest;
+import gank.com.andriodgamesdk.SdkTestSupport;
 import gank.com.andriodgamesdk.ui.widget.PayAlert;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import layaair.game.browser.ConchJNI;
 import standin.server.GameServer;
 
 import org.junit.Test;
@@ -46,10 +46,8 @@ public class AppPayTest {
 
     @Test
     public void payFromTheGameRecordsTheOrderInTheSdkAlert() throws Exception {
-        PayTest.freshTapTapHelper();
-        MainActivityTest.start();
-        JSBridge.login();
-        assertTrue(PayTest.await(() -> ConchJNI.SCRIPTS.stream().anyMatch(s -> s.contains("PFManager\").login("))));
+        SdkTestSupport.freshTapTapHelper();
+        MainActivityTest.startAndLogin();
         String txid = "G" + System.nanoTime();
         JSBridge.pay(String.format(PAY, txid));
         shadowOf(getMainLooper()).idle();
@@ -57,8 +55,8 @@ public class AppPayTest {
         assertTrue(alert instanceof PayAlert);
         assertEquals("￥6.00", ((TextView) alert.findViewById(gank.com.andriodgamesdk.R.id.tv_pay_price)).getText().toString());
 
-        PayTest.click(alert, gank.com.andriodgamesdk.R.id.cl_pay_alipay, gank.com.andriodgamesdk.R.id.tv_pay_rightpay);
-        assertTrue(PayTest.await(() -> GameServer.received(PayTest.RECORD).stream().anyMatch(o -> txid.equals(o.get("txid")))));
+        SdkTestSupport.click(alert, gank.com.andriodgamesdk.R.id.cl_pay_alipay, gank.com.andriodgamesdk.R.id.tv_pay_rightpay);
+        assertTrue(SdkTestSupport.await(() -> GameServer.received(PayTest.RECORD).stream().anyMatch(o -> txid.equals(o.get("txid")))));
         Map<String, String> order = GameServer.received(PayTest.RECORD).stream().filter(o -> txid.equals(o.get("txid"))).findFirst().get();
         assertEquals(List.of("r1", "6", "3", "s1"), List.of(order.get("who"), order.get("amount"), order.get("wareid"), order.get("sid")));
         alert.dismiss();
@@ -80,7 +78,7 @@ public class AppPayTest {
         MainActivityTest.start();
         ApiAdapter.onPayment(0, goodsId, "6", "Gems", "60 gems", "user 1", "Ann", "s1", 0, "1700000000",
                 "https://api.example/androidSdk/pay/%s.php?%s");
-        WeePayActivity page = Robolectric.buildActivity(WeePayActivity.class, PayTest.started(WeePayActivity.class)).setup().get();
+        WeePayActivity page = Robolectric.buildActivity(WeePayActivity.class, SdkTestSupport.started(WeePayActivity.class)).setup().get();
         page.findViewById(row).performClick();
         return page;
     }
@@ -89,7 +87,7 @@ public class AppPayTest {
     public void alipayOrderFromTheUrlIsPaidAndTheChoiceCloses() throws Exception {
         PayTask.nextResultStatus("9000");
         WeePayActivity page = choose("p60", R.id.alipay_layout);
-        assertTrue(PayTest.await(page::isFinishing));
+        assertTrue(SdkTestSupport.await(page::isFinishing));
         List<Map<String, String>> orders = GameServer.received("/androidSdk/pay/alipay.php");
         Map<String, String> order = orders.get(orders.size() - 1);
         assertEquals(List.of("user 1", "p60", "s1"), List.of(order.get("account"), order.get("product_id"), order.get("server_id")));
@@ -99,7 +97,7 @@ public class AppPayTest {
     public void wechatPayFailureIsToldToThePlayer() throws Exception {
         WXAPIFactory.nextErrCode(-1);
         WeePayActivity page = choose("p60", R.id.weixin_layout);
-        Robolectric.buildActivity(WXPayEntryActivity.class, PayTest.started(WXPayEntryActivity.class)).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, SdkTestSupport.started(WXPayEntryActivity.class)).setup();
         assertTrue(page.isFinishing());
         assertEquals("支付失败，错误号：-1", ShadowToast.getTextOfLatestToast());
     }
@@ -109,7 +107,7 @@ public class AppPayTest {
         WXAPIFactory.setAppInstalled(false);
         try {
             WeePayActivity page = choose("p60", R.id.weixin_layout);
-            Intent qr = PayTest.started(WeePayQRCodeActivity.class);
+            Intent qr = SdkTestSupport.started(WeePayQRCodeActivity.class);
             assertTrue(qr.getStringExtra("link").startsWith("weixin://wxpay/bizpayurl?pr="));
             WeePayQRCodeActivity code = Robolectric.buildActivity(WeePayQRCodeActivity.class, qr).setup().get();
             assertNotNull(((ImageView) code.findViewById(R.id.imageView)).getDrawable());
@@ -126,7 +124,7 @@ public class AppPayTest {
         WXAPIFactory.setAppInstalled(false);
         try {
             WeePayActivity page = choose("p+60", R.id.weixin_layout);
-            assertTrue(PayTest.await(() -> "没有安装微信,请先安装微信!".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(SdkTestSupport.await(() -> "没有安装微信,请先安装微信!".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(page.isFinishing());
         } finally {
             WXAPIFactory.setAppInstalled(true);

@@ -163,12 +163,7 @@ public class JSBridgeTest {
 
     @Test
     public void roleLoginReReadsTheGameIndex() throws Exception {
-        MainActivityTest.start();
-        JSBridge.login();
-        for (int i = 0; i < 100 && !ConchJNI.SCRIPTS.toString().contains("PFManager\").login("); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        MainActivityTest.startAndLogin();
         int before = GameServer.received("/index_url.js").size();
         JSBridge.reportRole("{\"putDataKey\":\"Login\",\"userId\":\"r1\",\"userName\":\"Ann\"}");
         idle();

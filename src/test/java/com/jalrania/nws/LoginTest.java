@@ -22,7 +22,7 @@ import com.taptap.sdk.AccessToken;
 import com.taptap.sdk.TapLoginHelper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import gank.com.andriodgamesdk.SdkLoginTest;
+import gank.com.andriodgamesdk.SdkTestSupport;
 import gank.com.andriodgamesdk.utils.GsonUtil;
 
 import java.nio.charset.StandardCharsets;
@@ -63,7 +63,7 @@ public class LoginTest {
 
     @Test
     public void loginHearsTheServersUidAndSign() throws Exception {
-        SdkLoginTest.freshTapTapHelper();
+        SdkTestSupport.freshTapTapHelper();
         MainActivityTest.start();
         JSBridge.login();
 
@@ -97,10 +97,8 @@ public class LoginTest {
 
     @Test
     public void logoutClearsTheUserStopsTheCountdownAndHidesTheEntry() throws Exception {
-        SdkLoginTest.freshTapTapHelper();
-        MainActivityTest.start();
-        JSBridge.login();
-        logins(1);
+        SdkTestSupport.freshTapTapHelper();
+        MainActivityTest.startAndLogin();
         MainActivity activity = ApiAdapter.getContext();
         String pkg = activity.getPackageName();
         shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(asList(

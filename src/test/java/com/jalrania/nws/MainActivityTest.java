@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import gank.com.andriodgamesdk.SdkTestSupport;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -47,6 +49,13 @@ public class MainActivityTest {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** start, then the game's login, until the game hears it. */
+    static void startAndLogin() throws InterruptedException {
+        start();
+        JSBridge.login();
+        assertTrue(SdkTestSupport.await(() -> ConchJNI.SCRIPTS.toString().contains("PFManager\").login(")));
     }
 
     /** Clicks a view of the dialog on top; the SDK's init answers 500 ms later. */

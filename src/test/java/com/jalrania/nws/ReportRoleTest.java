@@ -10,7 +10,6 @@ import com.renribex.sdkcommunication.GameConfig;
 import java.util.List;
 import java.util.Map;
 
-import layaair.game.browser.ConchJNI;
 import standin.server.GameServer;
 
 import org.junit.Test;
@@ -20,16 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job A7: the game reports its role through JSBridge.reportRole, with numbers as the game writes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRoleTest {
-
-    /** Starts the app and logs in from the game, as the game does before it reports a role. */
-    private static void startAndLogin() throws InterruptedException {
-        MainActivityTest.start();
-        JSBridge.login();
-        for (int i = 0; i < 200 && ConchJNI.SCRIPTS.stream().noneMatch(s -> s.contains("\").login(\"")); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
 
     /** Reports the role and returns the report that reached the given log path. */
     private static Map<String, String> report(String json, String path) throws InterruptedException {
@@ -43,7 +32,7 @@ public class ReportRoleTest {
 
     @Test
     public void loginReportReachesTheLogServerAndRereadsTheGameIndex() throws Exception {
-        startAndLogin();
+        MainActivityTest.startAndLogin();
         int index = GameServer.received("/index_url.js").size();
         Map<String, String> login = report("{\"putDataKey\":\"Login\",\"userId\":\"r7\",\"userName\":\"Ann\","
                 + "\"serverId\":3,\"userLevel\":12,\"vipLevel\":2}", "/receive/login");
@@ -57,7 +46,7 @@ public class ReportRoleTest {
 
     @Test
     public void createRegistersLevel7IsEffectiveOtherLevelsOnlyRefreshTheContactUrl() throws Exception {
-        startAndLogin();
+        MainActivityTest.startAndLogin();
         assertEquals("r8", report("{\"putDataKey\":\"Create\",\"userId\":\"r8\",\"userName\":\"Bo\",\"serverId\":4}",
                 "/receive/register").get("who"));
         assertEquals("7", report("{\"putDataKey\":\"Level\",\"userId\":\"r8\",\"userName\":\"Bo\",\"serverId\":4,"

@@ -1,5 +1,6 @@
 package gank.com.andriodgamesdk;
 
+import static gank.com.andriodgamesdk.SdkTestSupport.click;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

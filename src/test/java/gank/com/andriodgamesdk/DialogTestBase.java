@@ -1,11 +1,10 @@
 package gank.com.andriodgamesdk;
 
+import static gank.com.andriodgamesdk.SdkTestSupport.click;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,13 +12,11 @@ import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.SdkConfig;
 import com.renribex.sdkcommunication.entity.User;
-import com.renribex.sdkcommunication.listener.SdkInitListener;
 import com.renribex.sdkcommunication.listener.SdkLoginListener;
 import com.taptap.sdk.TapLoginHelper;
 
 import gank.com.andriodgamesdk.ui.widget.CertificationAlert;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -58,7 +55,7 @@ public abstract class DialogTestBase {
     @Before
     public void login() throws ReflectiveOperationException {
         GameServer.start();
-        SdkLoginTest.freshTapTapHelper();
+        SdkTestSupport.freshTapTapHelper();
         MvUtil.putBoolean(activity, "GANKAGREE", true);
         init(true);
         TapLoginHelper.logout(); // a new TapTap identity: a new account on the server
@@ -71,22 +68,13 @@ public abstract class DialogTestBase {
         SdkConfig config = new SdkConfig();
         config.setScreenOrentation(GameConfig.SCRREN_PORTRAIT);
         config.setIsanti(anti);
-        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-            }
-
-            @Override
-            public void onError(Context context) {
-            }
-        }, 0, config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SdkTestSupport.init(activity, config);
     }
 
     /** Runs the main looper (and its clock) until done holds, for up to 10 s. */
     protected static void until(BooleanSupplier done) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            SdkTestSupport.idle(25);
             if (done.getAsBoolean()) {
                 return;
             }
@@ -115,11 +103,6 @@ public abstract class DialogTestBase {
 
     protected static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    protected static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void toast(String text) {

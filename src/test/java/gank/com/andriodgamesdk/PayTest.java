@@ -2,13 +2,16 @@ package gank.com.andriodgamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static gank.com.andriodgamesdk.SdkTestSupport.await;
+import static gank.com.andriodgamesdk.SdkTestSupport.click;
+import static gank.com.andriodgamesdk.SdkTestSupport.freshTapTapHelper;
+import static gank.com.andriodgamesdk.SdkTestSupport.init;
+import static gank.com.andriodgamesdk.SdkTestSupport.started;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -21,33 +24,26 @@ import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.PayParam;
 import com.renribex.sdkcommunication.entity.SdkConfig;
 import com.renribex.sdkcommunication.entity.User;
-import com.renribex.sdkcommunication.listener.SdkInitListener;
-import com.renribex.sdkcommunication.listener.SdkLoginListener;
 import com.renribex.sdkcommunication.listener.SdkPayListener;
 import com.taptap.sdk.TapLoginHelper;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 
-import gank.com.andriodgamesdk.helper.TapTapHelper;
 import gank.com.andriodgamesdk.pay.NativePay;
 import gank.com.andriodgamesdk.ui.PayActivity;
 import gank.com.andriodgamesdk.ui.WebWxPayActivity;
 import gank.com.andriodgamesdk.ui.widget.CertificationAlert;
 import gank.com.andriodgamesdk.ui.widget.PayAlert;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,46 +79,6 @@ public class PayTest {
     private Activity activity;
     private User user;
 
-    /** Idles the main looper until done holds (at most 100 rounds); true if it does. */
-    public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** The next activity the code started whose class name ends with that of type. */
-    public static Intent started(Class<?> type) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("." + type.getSimpleName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        if (found[0] == null) fail(type.getSimpleName() + " not started");
-        return found[0];
-    }
-
-    public static void click(Dialog dialog, int... ids) {
-        for (int id : ids) {
-            dialog.findViewById(id).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** TapTapHelper keeps the process's first Activity (and stores the login there); Robolectric makes a new Application per test. */
-    public static void freshTapTapHelper() throws ReflectiveOperationException {
-        Field helper = TapTapHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
     /** sdkInit (anti-addiction on, SdkConfig's default) and a TapTap login, as ReportTest does. */
     private void login() throws Exception {
         GameServer.start();
@@ -131,27 +87,8 @@ public class PayTest {
         MvUtil.putBoolean(activity, "GANKAGREE", true);
         SdkConfig config = new SdkConfig();
         config.setScreenOrentation(GameConfig.SCRREN_PORTRAIT);
-        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-            }
-
-            @Override
-            public void onError(Context context) {
-            }
-        }, 0, config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        GankSdk.getInstance().sdkGameLoginDialog(activity, new SdkLoginListener() {
-            @Override
-            public void onLoginSuccess(User sdkUser) {
-                user = sdkUser;
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        }, activity, 0);
-        assertTrue(await(() -> user != null));
+        init(activity, config);
+        user = SdkTestSupport.login(activity);
     }
 
     private PayAlert payNative(String txid) {

@@ -1,24 +1,17 @@
 package gank.com.andriodgamesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 
 import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.SdkConfig;
 import com.renribex.sdkcommunication.entity.User;
-import com.renribex.sdkcommunication.listener.SdkInitListener;
-import com.renribex.sdkcommunication.listener.SdkLoginListener;
 
 import gank.com.andriodgamesdk.entity.RoleEntity;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -40,31 +33,8 @@ public class ReportTest {
         GameServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MvUtil.putBoolean(activity, "GANKAGREE", true);
-        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-            }
-
-            @Override
-            public void onError(Context context) {
-            }
-        }, 0, new SdkConfig());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        GankSdk.getInstance().sdkGameLoginDialog(activity, new SdkLoginListener() {
-            @Override
-            public void onLoginSuccess(User sdkUser) {
-                user = sdkUser;
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        }, activity, 0);
-        for (int i = 0; i < 100 && user == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertNotNull(user);
+        SdkTestSupport.init(activity, new SdkConfig());
+        user = SdkTestSupport.login(activity);
 
         RoleEntity role = new RoleEntity();
         role.setRoleid("r42");

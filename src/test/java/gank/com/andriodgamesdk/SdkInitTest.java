@@ -8,19 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.entity.SdkConfig;
-import com.renribex.sdkcommunication.listener.SdkInitListener;
 
 import gank.com.andriodgamesdk.dialog.PrivateDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,18 +38,7 @@ public class SdkInitTest {
     private Dialog init() {
         SdkConfig config = new SdkConfig();
         config.setScreenOrentation(GameConfig.SCRREN_PORTRAIT);
-        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-                calls.add("succeed");
-            }
-
-            @Override
-            public void onError(Context context) {
-                calls.add("error");
-            }
-        }, 0, config);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SdkTestSupport.init(activity, config, calls);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -64,13 +49,13 @@ public class SdkInitTest {
         assertEquals(asList(), calls);
 
         dialog.findViewById(R.id.tv_private_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(asList("succeed"), calls);
+        SdkTestSupport.idle(600);
+        assertEquals(asList("init"), calls);
         assertEquals("10001", GameConfig.APPID); // from the properties asset
 
         // the next launch goes straight to init, with no dialog
         assertSame(dialog, init());
-        assertEquals(asList("succeed", "succeed"), calls);
+        assertEquals(asList("init", "init"), calls);
     }
 
     @Test

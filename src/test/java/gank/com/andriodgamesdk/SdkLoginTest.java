@@ -1,5 +1,9 @@
 package gank.com.andriodgamesdk;
 
+import static gank.com.andriodgamesdk.SdkTestSupport.await;
+import static gank.com.andriodgamesdk.SdkTestSupport.freshTapTapHelper;
+import static gank.com.andriodgamesdk.SdkTestSupport.idle;
+import static gank.com.andriodgamesdk.SdkTestSupport.init;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.MvUtil;
@@ -17,7 +19,6 @@ import com.renribex.sdkcommunication.entity.PointUpLoad;
 import com.renribex.sdkcommunication.entity.SdkConfig;
 import com.renribex.sdkcommunication.entity.User;
 import com.renribex.sdkcommunication.listener.GankUpdateListener;
-import com.renribex.sdkcommunication.listener.SdkInitListener;
 import com.renribex.sdkcommunication.listener.SdkLoginListener;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 import com.tapsdk.tapconnect.TapConnect;
@@ -30,8 +31,6 @@ import gank.com.andriodgamesdk.service.CountDownEvent1Service;
 import gank.com.andriodgamesdk.service.RecordPointService;
 import gank.com.andriodgamesdk.utils.GsonUtil;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,28 +50,12 @@ public class SdkLoginTest {
     private final List<String> heard = new ArrayList<>();
     private User user;
 
-    /** Robolectric makes a new Application per test: TapTapHelper (a process singleton) must take this test's activity. */
-    public static void freshTapTapHelper() throws ReflectiveOperationException {
-        Field instance = TapTapHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** sdkInit (privacy already agreed), then sdkGameLoginDialog; waits for count answers. */
     private void login(int count) throws Exception {
         GameServer.start();
         freshTapTapHelper();
         MvUtil.putBoolean(activity, "GANKAGREE", true);
-        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-            }
-
-            @Override
-            public void onError(Context context) {
-            }
-        }, 0, new SdkConfig());
-        idle(600);
+        init(activity, new SdkConfig());
         int want = heard.size() + count;
         GankSdk.getInstance().sdkGameLoginDialog(activity, new SdkLoginListener() {
             @Override
@@ -86,14 +69,7 @@ public class SdkLoginTest {
                 heard.add(error);
             }
         }, activity, 0);
-        for (int i = 0; i < 100 && heard.size() < want; i++) {
-            idle(100);
-            Thread.sleep(50);
-        }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        await(() -> heard.size() >= want);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package gank.com.andriodgamesdk;
 
+import static gank.com.andriodgamesdk.SdkTestSupport.idle;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,8 +26,6 @@ import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.SdkConfig;
 import com.renribex.sdkcommunication.entity.User;
 import com.renribex.sdkcommunication.listener.GankLogoutListener;
-import com.renribex.sdkcommunication.listener.SdkInitListener;
-import com.renribex.sdkcommunication.listener.SdkLoginListener;
 
 import gank.com.andriodgamesdk.ui.widget.GankCustomerServiceAlert;
 import gank.com.andriodgamesdk.ui.widget.GankCustomerVIPAlert;
@@ -39,7 +35,6 @@ import gank.com.andriodgamesdk.ui.widget.PhoneBindAlert;
 import gank.com.andriodgamesdk.ui.widget.PostAlert;
 import gank.com.andriodgamesdk.ui.widget.UserInfoAlert;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,10 +59,6 @@ public class UserCentreTest {
     static final List<String> calls = new ArrayList<>();
     static User user;
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** sdkInit (privacy agreed before) as a portrait host does; the init listener notes "init". */
     static Activity init(SdkConfig config) {
         GameServer.start();
@@ -75,39 +66,14 @@ public class UserCentreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MvUtil.putBoolean(activity, "GANKAGREE", true);
         config.setScreenOrentation(GameConfig.SCRREN_PORTRAIT);
-        GankSdk.getInstance().sdkInit(activity, new SdkInitListener() {
-            @Override
-            public void onSucceed(Context context) {
-                calls.add("init");
-            }
-
-            @Override
-            public void onError(Context context) {
-            }
-        }, 0, config);
-        idle(600);
+        SdkTestSupport.init(activity, config, calls);
         return activity;
     }
 
     /** init, then the TapTap login; the logout listener notes "logout". */
     static Activity login(SdkConfig config) throws InterruptedException {
         Activity activity = init(config);
-        user = null;
-        GankSdk.getInstance().sdkGameLoginDialog(activity, new SdkLoginListener() {
-            @Override
-            public void onLoginSuccess(User sdkUser) {
-                user = sdkUser;
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        }, activity, 0);
-        for (int i = 0; i < 100 && user == null; i++) {
-            idle(100);
-            Thread.sleep(50);
-        }
-        assertNotNull(user);
+        user = SdkTestSupport.login(activity);
         // TapTapHelper keeps the first Activity of the process (an earlier test's) and stores the login there
         MvUtil.putString(activity, "currentlogin", new Gson().toJson(user));
         GankSdk.getInstance().setLogoutListener(new GankLogoutListener() {
