@@ -28,7 +28,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -45,6 +44,8 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+
+import static gank.com.andriodgamesdk.utils.MD5Util.md5;
 
 final class Endpoints {
 
@@ -157,7 +158,7 @@ final class Endpoints {
             case "/openapi/netauth/precheck/wp":
                 return precheck(f);
             default:
-                return new Answer(404, "application/json", json(404, "no such endpoint: " + path, null), null);
+                return new Answer(404, "application/json", GSON.toJson(envelope(404, "no such endpoint: " + path, null)), null);
         }
     }
 
@@ -251,7 +252,7 @@ final class Endpoints {
         JsonObject data = new JsonObject();
         if (a != null) {
             data.addProperty("uid", a.uid);
-            return new Answer(200, "application/json", json(1, "1".equals(f.get("checkIdType")) ? "用户名已存在" : "该手机号已注册", data), null);
+            return send(envelope(1, "1".equals(f.get("checkIdType")) ? "用户名已存在" : "该手机号已注册", data));
         }
         return ok("可以使用", data);
     }
@@ -418,7 +419,7 @@ final class Endpoints {
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
         answer.addProperty("errmsg", code == 0 ? "" : msg);
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
     private static Answer h5Pay(Map<String, String> f) {
@@ -432,29 +433,27 @@ final class Endpoints {
         } else if (Double.parseDouble(order.amount) != Double.parseDouble(f.get("money"))) {
             return fail(16, "金额与订单不符");
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("msg", "ok");
+        JsonObject answer = envelope(0, "ok", null);
         answer.addProperty("mweb_url", "https://api.vendor.example/androidSdk/pay/mweb.php?prepay_id=wx" + md5(order.id).substring(0, 24)
                 + "&out_trade_no=" + enc(order.id));
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
     private static Answer orderStatus(String id) {
         Order order = empty(id) ? null : ORDERS.get(id);
         JsonObject answer = new JsonObject();
         answer.addProperty("statusCode", empty(id) ? "2" : order == null ? "4" : order.paid ? "1" : "3");
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
-    private static Answer appOrder(String passage, Map<String, String> f) throws Exception {
-        String account = f.get("account") == null ? "" : URLEncoder.encode(f.get("account"), "UTF-8");
+    private static Answer appOrder(String passage, Map<String, String> f) {
+        String account = enc(f.get("account"));
         String expected = md5(account + f.get("time") + f.get("product_id") + f.get("server_id"));
         JsonObject answer = new JsonObject();
         if (!expected.equals(f.get("sign"))) {
             answer.addProperty("return_code", "FAIL");
             answer.addProperty("result_code", "FAIL");
-            return new Answer(200, "application/json", GSON.toJson(answer), null);
+            return send(answer);
         }
         Order order = newOrder("A" + f.get("time") + md5(account + f.get("product_id") + f.get("server_id") + seq).substring(0, 8), f.get("account"), "0");
         if (passage.equals("alipay")) {
@@ -469,7 +468,7 @@ final class Endpoints {
         }
         if (passage.equals("wxnativepay")) {
             answer.addProperty("code_url", "weixin://wxpay/bizpayurl?pr=" + order.id);
-            return new Answer(200, "application/json", GSON.toJson(answer), null);
+            return send(answer);
         }
         answer.addProperty("return_code", "SUCCESS");
         answer.addProperty("result_code", "SUCCESS");
@@ -480,7 +479,7 @@ final class Endpoints {
         answer.addProperty("time_stamp", String.valueOf(System.currentTimeMillis() / 1000));
         answer.addProperty("package", "Sign=WXPay");
         answer.addProperty("sign", md5(GSON.toJson(answer)).toUpperCase());
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
     private static Answer vipShow(Map<String, String> f) throws Exception {
@@ -502,22 +501,18 @@ final class Endpoints {
             ImageIO.write(icon, "png", png);
             status.addProperty("img", Base64.getEncoder().encodeToString(png.toByteArray()));
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("msg", "ok");
+        JsonObject answer = envelope(0, "ok", null);
         answer.add("status", status);
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
     private static Answer rechargeSum(Map<String, String> f) {
         if (!ACCOUNTS.containsKey(f.get("userid"))) {
             return fail(6, "用户不存在");
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("msg", "ok");
+        JsonObject answer = envelope(0, "ok", null);
         answer.addProperty("money", String.valueOf(paidTotal(f.get("userid"), seconds(f.get("stime"), Long.MIN_VALUE), seconds(f.get("etime"), Long.MAX_VALUE))));
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
     /** Epoch seconds, or yyyy-MM-dd[ HH:mm:ss]; otherwise (absent, other forms) the given bound. */
@@ -580,12 +575,10 @@ final class Endpoints {
         data.addProperty("operator", "CU");
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-        byte[] sealed = aes.doFinal(URLEncoder.encode(GSON.toJson(data), "UTF-8").getBytes(StandardCharsets.UTF_8));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("msg", "ok");
+        byte[] sealed = aes.doFinal(enc(GSON.toJson(data)).getBytes(StandardCharsets.UTF_8));
+        JsonObject answer = envelope(0, "ok", null);
         answer.addProperty("data", Base64.getEncoder().encodeToString(sealed));
-        return new Answer(200, "application/json", GSON.toJson(answer), null);
+        return send(answer);
     }
 
     // ---- helpers
@@ -680,21 +673,26 @@ final class Endpoints {
     }
 
     private static Answer ok(String msg, JsonObject data) {
-        return new Answer(200, "application/json", json(0, msg, data), null);
+        return send(envelope(0, msg, data));
     }
 
     private static Answer fail(int code, String msg) {
-        return new Answer(200, "application/json", json(code, msg, null), null);
+        return send(envelope(code, msg, null));
     }
 
-    private static String json(int code, String msg, JsonObject data) {
+    private static Answer send(JsonObject answer) {
+        return new Answer(200, "application/json", GSON.toJson(answer), null);
+    }
+
+    /** {"code","msg"} and, when given, "data". */
+    private static JsonObject envelope(int code, String msg, JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);
         if (data != null) {
             answer.add("data", data);
         }
-        return GSON.toJson(answer);
+        return answer;
     }
 
     private static boolean matches(Pattern pattern, String text) {
@@ -715,17 +713,5 @@ final class Endpoints {
             text.append(chars.charAt(RANDOM.nextInt(chars.length())));
         }
         return text.toString();
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -26,7 +26,6 @@ public class AntiAddictionUIKit {
     public static final List<Long> PAY_SUBMITTED = Collections.synchronizedList(new ArrayList<>());
 
     private static AntiAddictionUICallback callback;
-    private static Config config;
     private static String token = "";
     private static int ageRange = -1;
     private static int nextCode = 500;
@@ -47,7 +46,6 @@ public class AntiAddictionUIKit {
     }
 
     public static void init(Activity activity, Config config) {
-        AntiAddictionUIKit.config = config;
     }
 
     public static void startupWithTapTap(Activity activity, String userId) {

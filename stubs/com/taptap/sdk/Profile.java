@@ -3,18 +3,12 @@ package com.taptap.sdk;
 
 public class Profile {
     private final String openid;
-    private final String unionid;
 
-    Profile(String openid, String unionid) {
+    Profile(String openid) {
         this.openid = openid;
-        this.unionid = unionid;
     }
 
     public String getOpenid() {
         return openid;
-    }
-
-    public String getUnionid() {
-        return unionid;
     }
 }

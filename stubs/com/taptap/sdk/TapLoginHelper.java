@@ -1,6 +1,6 @@
 // Stand-in for the TapTap SDK v3 TapLogin client (com.taptap.sdk.TapLoginHelper): the real one signs in
 // through the TapTap app or web page, which cannot run here. startTapLogin answers on the main looper with
-// a new identity (openid/unionid) and token made from the client id, the permissions and the time, and
+// a new identity (openid) and token made from the client id, the permissions and the time, and
 // keeps them as the current login until logout().
 // Test control: TapLoginHelper.nextCancel() / TapLoginHelper.nextError(String message) make the next
 // startTapLogin cancel or fail instead.
@@ -67,7 +67,7 @@ public class TapLoginHelper {
                 token.access_token = hex(seed + "|access");
                 token.mac_key = hex(seed + "|mac");
                 currentToken = token;
-                currentProfile = new Profile(hex(seed + "|openid"), hex(seed + "|unionid"));
+                currentProfile = new Profile(hex(seed + "|openid"));
                 callback.onLoginSuccess(token);
             }
         });

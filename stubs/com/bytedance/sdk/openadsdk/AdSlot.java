@@ -1,23 +1,18 @@
-// Stand-in for the ByteDance ad slot (com.bytedance.sdk.openadsdk.AdSlot).
+// Stand-in for the ByteDance ad slot (com.bytedance.sdk.openadsdk.AdSlot); of its settings only the code id is
+// kept (TTRewardVideoAd reports it as the slot id).
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 public class AdSlot {
     public final String codeId;
-    public final int orientation;
-    public final MediationAdSlot mediationAdSlot;
 
-    private AdSlot(Builder b) {
-        codeId = b.codeId;
-        orientation = b.orientation;
-        mediationAdSlot = b.mediationAdSlot;
+    private AdSlot(String codeId) {
+        this.codeId = codeId;
     }
 
     public static class Builder {
         private String codeId;
-        private int orientation;
-        private MediationAdSlot mediationAdSlot;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -25,17 +20,15 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 
         public Builder setMediationAdSlot(MediationAdSlot mediationAdSlot) {
-            this.mediationAdSlot = mediationAdSlot;
             return this;
         }
 
         public AdSlot build() {
-            return new AdSlot(this);
+            return new AdSlot(codeId);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ByteDance (CSJ) ads SDK entry (com.bytedance.sdk.openadsdk.TTAdSdk): the real one talks to
-// the ad network. Here init keeps the config and start reports success.
-// Read back: TTAdSdk.config (set by init). Ad answers and their test control: see TTAdNative.
+// the ad network. Here init takes the config and start reports success.
+// Ad answers and their test control: see TTAdNative.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ public class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    public static volatile TTAdConfig config;
     private static final TTAdManager MANAGER = new TTAdManager();
 
     public static void init(Context context, TTAdConfig config) {
-        TTAdSdk.config = config;
     }
 
     public static void start(Callback callback) {

@@ -1,31 +1,24 @@
 // Stand-in for the Aliyun phone-number auth custom view entry (com.mobile.auth.gatewayauth.AuthRegisterViewConfig).
+// No page is drawn, so only the click callback is kept (PhoneNumberAuthHelper.clickCustomView calls it).
 package com.mobile.auth.gatewayauth;
 
 import android.view.View;
 
 public class AuthRegisterViewConfig {
-    public final View view;
-    public final int rootViewId;
     public final CustomInterface customInterface;
 
-    private AuthRegisterViewConfig(Builder b) {
-        view = b.view;
-        rootViewId = b.rootViewId;
-        customInterface = b.customInterface;
+    private AuthRegisterViewConfig(CustomInterface customInterface) {
+        this.customInterface = customInterface;
     }
 
     public static class Builder {
-        private View view;
-        private int rootViewId;
         private CustomInterface customInterface;
 
         public Builder setView(View view) {
-            this.view = view;
             return this;
         }
 
         public Builder setRootViewId(int rootViewId) {
-            this.rootViewId = rootViewId;
             return this;
         }
 
@@ -35,7 +28,7 @@ public class AuthRegisterViewConfig {
         }
 
         public AuthRegisterViewConfig build() {
-            return new AuthRegisterViewConfig(this);
+            return new AuthRegisterViewConfig(customInterface);
         }
     }
 }

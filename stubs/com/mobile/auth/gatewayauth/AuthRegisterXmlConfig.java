@@ -1,29 +1,20 @@
 // Stand-in for the Aliyun phone-number auth custom layout entry (com.mobile.auth.gatewayauth.AuthRegisterXmlConfig).
+// No page is drawn, so the layout is not kept.
 package com.mobile.auth.gatewayauth;
 
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
 public class AuthRegisterXmlConfig {
-    public final int layoutId;
-    public final AbstractPnsViewDelegate delegate;
-
-    private AuthRegisterXmlConfig(Builder b) {
-        layoutId = b.layoutId;
-        delegate = b.delegate;
+    private AuthRegisterXmlConfig() {
     }
 
     public static class Builder {
-        private int layoutId;
-        private AbstractPnsViewDelegate delegate;
-
         public Builder setLayout(int layoutId, AbstractPnsViewDelegate delegate) {
-            this.layoutId = layoutId;
-            this.delegate = delegate;
             return this;
         }
 
         public AuthRegisterXmlConfig build() {
-            return new AuthRegisterXmlConfig(this);
+            return new AuthRegisterXmlConfig();
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Aliyun phone-number auth client (com.mobile.auth.gatewayauth.PhoneNumberAuthHelper): the real
-// one asks the mobile carrier for this SIM's number and shows its own auth page. No page is drawn here; it keeps
-// the page configuration it is given, and getLoginToken answers the current listener on the main looper with
-// onTokenSuccess "600001" (page shown), then onTokenSuccess "600000" with a token made from the SDK info, the
-// package name and the time (a new one each call).
+// one asks the mobile carrier for this SIM's number and shows its own auth page. No page is drawn here; of the
+// page configuration it keeps only the custom views (for clickCustomView), and getLoginToken answers the
+// current listener on the main looper with onTokenSuccess "600001" (page shown), then onTokenSuccess "600000"
+// with a token made from the SDK info, the package name and the time (a new one each call).
 // Test control: PhoneNumberAuthHelper.nextFailure(String code) makes the next getLoginToken answer
 // onTokenFailed with that code instead (e.g. "700000" user cancelled, "600011" token failed).
 // PhoneNumberAuthHelper.clickCustomView(String viewId, Context context) taps a custom view the page was given
@@ -15,9 +15,7 @@ import android.os.Looper;
 
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,10 +27,8 @@ public class PhoneNumberAuthHelper {
 
     private final PnsReporter reporter = new PnsReporter();
     private final Map<String, AuthRegisterViewConfig> viewConfigs = new LinkedHashMap<>();
-    private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     private TokenResultListener listener;
     private String sdkInfo;
-    private AuthUIConfig uiConfig;
 
     public static void nextFailure(String code) {
         nextFailure = code;
@@ -93,7 +89,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        uiConfig = config;
     }
 
     public void addAuthRegistViewConfig(String viewId, AuthRegisterViewConfig config) {
@@ -101,7 +96,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
-        xmlConfigs.add(config);
     }
 
     public void removeAuthRegisterViewConfig() {
@@ -109,6 +103,5 @@ public class PhoneNumberAuthHelper {
     }
 
     public void removeAuthRegisterXmlConfig() {
-        xmlConfigs.clear();
     }
 }

@@ -4,22 +4,17 @@ import gank.com.andriodgamesdk.callback.GanksdkCallbackListener;
 import gank.com.andriodgamesdk.mvp.view.ExitView;
 
 /**
- * Exit presenter: holds the callback whose onExit ends the app and the attached ExitView.
+ * Exit presenter of MessageAlert. It has no request to make: MessageAlert ends the app itself, so
+ * neither the callback nor the attached ExitView is ever called from here.
  */
 public class ExitPrensterImpl {
 
-    private GanksdkCallbackListener mListener;
-    private ExitView mExitView;
-
     public ExitPrensterImpl(GanksdkCallbackListener listener) {
-        this.mListener = listener;
     }
 
     public void attachView(ExitView view) {
-        this.mExitView = view;
     }
 
     public void detachView() {
-        this.mExitView = null;
     }
 }

@@ -6,12 +6,10 @@ package gank.com.andriodgamesdk.net.exception;
  */
 public class OkHttpException extends Exception {
     private final int code;
-    private final String msg;
 
     public OkHttpException(int code, String msg) {
         super(msg);
         this.code = code;
-        this.msg = msg;
     }
 
     public int getCode() {
@@ -19,6 +17,6 @@ public class OkHttpException extends Exception {
     }
 
     public String getMsg() {
-        return msg;
+        return getMessage();
     }
 }

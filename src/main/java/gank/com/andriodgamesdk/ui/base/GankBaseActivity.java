@@ -2,7 +2,6 @@ package gank.com.andriodgamesdk.ui.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.View;
 
 import gank.com.andriodgamesdk.utils.ActivityUtil;
@@ -13,13 +12,11 @@ import gank.com.andriodgamesdk.utils.ActivityUtil;
  * from onCreate to onDestroy, so ActivityUtil.exit() finishes it.
  */
 public abstract class GankBaseActivity extends Activity implements View.OnClickListener {
-    private SparseArray<View> mViews;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtil.getInstance().addActivity(this);
-        mViews = new SparseArray<>();
         setContentView(getLayoutId());
 
         initViews();
@@ -40,12 +37,7 @@ public abstract class GankBaseActivity extends Activity implements View.OnClickL
     }
 
     public <E extends View> E findView(int id) {
-        View view = mViews.get(id);
-        if (view == null) {
-            view = findViewById(id);
-            mViews.put(id, view);
-        }
-        return (E) view;
+        return findViewById(id);
     }
 
     @Override

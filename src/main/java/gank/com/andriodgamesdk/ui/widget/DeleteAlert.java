@@ -3,7 +3,6 @@ package gank.com.andriodgamesdk.ui.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.MvUtil;
 
@@ -69,7 +68,7 @@ public class DeleteAlert extends BaseAlert {
     private <T> void remove(String key, Class<T> clazz) {
         List<T> list = GsonUtil.getInstance().parseString2List(MvUtil.getString(mContext, key), clazz);
         list.remove(position);
-        MvUtil.putString(mContext, key, new Gson().toJson(list));
+        MvUtil.putString(mContext, key, GsonUtil.getInstance().toJson(list));
     }
 
     public void setPosition(int position) {
