@@ -85,7 +85,7 @@ public class HostLifecycleTest {
         Field dialogs = DialogUtil.class.getDeclaredField("mDialogs");
         dialogs.setAccessible(true);
         ((Set<?>) dialogs.get(DialogUtil.getInstance())).clear();
-        ballShown(false);
+        Activity activity = ballShown(false);
         View logo = window(R.id.logo);
         logo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         logo.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
@@ -103,10 +103,14 @@ public class HostLifecycleTest {
         GankSdk.getInstance().hideSideShow();
         assertNull(window(R.id.cl_side_user));
 
-        assertTrue(userInfo.isShowing());
+        GankSdk.getInstance().toCustomerService();
+        Dialog contact = GankSdk.getInstance().getPostAlert();
+        GankSdk.getInstance().sdkSplashDialog(activity, () -> { });
+        Dialog splash = GankSdk.getInstance().getSplashDialog();
+        assertTrue(userInfo.isShowing() && contact.isShowing() && splash.isShowing());
         GankSdk.getInstance().sdkDestory();
         assertNull(Delegate.sdkLoginListener);
-        assertFalse(userInfo.isShowing());
+        assertFalse(userInfo.isShowing() || contact.isShowing() || splash.isShowing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import com.renribex.sdkcommunication.GameConfig;
 
 import gank.com.andriodgamesdk.R;
+import gank.com.andriodgamesdk.utils.DialogUtil;
 import gank.com.andriodgamesdk.callback.WebUpLoadListener;
 
 /**
@@ -63,6 +64,7 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DialogUtil.getInstance().addDialog(this);
         setContentView(R.layout.view_alert_web);
         LinearLayout contentLayout = (LinearLayout)this.findViewById(R.id.content_alert);
         ivAlertBack = (LinearLayout) this.findViewById(R.id.iv_alert_back);

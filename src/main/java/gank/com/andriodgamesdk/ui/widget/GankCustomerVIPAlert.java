@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.renribex.sdkcommunication.GameConfig;
 
 import gank.com.andriodgamesdk.R;
+import gank.com.andriodgamesdk.utils.DialogUtil;
 import gank.com.andriodgamesdk.utils.GankAppUtils;
 
 /**
@@ -28,6 +29,7 @@ public class GankCustomerVIPAlert extends Dialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DialogUtil.getInstance().addDialog(this);
         setContentView(R.layout.gank_view_alert_customer_vip);
 
         // In landscape the window first spans the full width with content height, and the fixed

@@ -12,6 +12,7 @@ import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.entity.User;
 
 import gank.com.andriodgamesdk.R;
+import gank.com.andriodgamesdk.utils.DialogUtil;
 import gank.com.andriodgamesdk.utils.GankAppUtils;
 
 /**
@@ -31,6 +32,7 @@ public class GankFirstChargeAlert extends Dialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DialogUtil.getInstance().addDialog(this);
         setContentView(R.layout.gank_alert_charge_first);
 
         if(GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE)) {

@@ -14,6 +14,7 @@ import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.MvUtil;
 
 import gank.com.andriodgamesdk.R;
+import gank.com.andriodgamesdk.utils.DialogUtil;
 import gank.com.andriodgamesdk.utils.GankAppUtils;
 import gank.com.andriodgamesdk.utils.ScreenshotUtil;
 
@@ -37,6 +38,7 @@ public class PWDAlert extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DialogUtil.getInstance().addDialog(this);
         setContentView(R.layout.view_alert_pwd);
         if (GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE)) {
             WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值

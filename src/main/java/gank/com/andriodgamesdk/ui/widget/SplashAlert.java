@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.renribex.sdkcommunication.listener.SdkSplashListener;
 
 import gank.com.andriodgamesdk.R;
+import gank.com.andriodgamesdk.utils.DialogUtil;
 
 /**
  * Full-screen SDK splash. It closes itself after SPLASH_TIME ms (or earlier when the host dismisses
@@ -27,6 +28,7 @@ public class SplashAlert extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DialogUtil.getInstance().addDialog(this);
         setContentView(R.layout.gank_alert_splash);
         setCancelable(false);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
