@@ -19,6 +19,8 @@ public class OpenAuthTask {
         AccountAuth
     }
 
+    public static final int OK = 9000;
+
     public interface Callback {
         void onResult(int resultCode, String memo, Bundle bundle);
     }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Intent;
 
+import com.alipay.sdk.app.OpenAuthTask;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrania.nws.api.ApiAdapter;
@@ -93,6 +95,23 @@ public class LoginTest {
         assertTrue(codes.get(0).matches("[0-9a-f]{32}"));
         assertEquals(tap.mac_key + "@@@" + tap.access_token, codes.get(1));
         assertTrue(codes.get(2).contains("auth_code=>"));
+    }
+
+    /** A cancelled WeChat or Alipay sign-in, and a WeChat answer reaching a restarted process, tell the game nothing. */
+    @Test
+    public void cancelledWeChatAndAlipayLoginsAreNotToldToTheGame() throws Exception {
+        MainActivityTest.start();
+        WXAPIFactory.nextErrCode(-2);
+        JSBridge.wxLogin();
+        Intent answer = shadowOf(ApiAdapter.getContext()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        OpenAuthTask.nextResultCode(6001);
+        JSBridge.login(3);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(ConchJNI.SCRIPTS.toString().contains(LOGIN));
+
+        ApiAdapter.apiLogin = null; // MainActivity never ran in the new process
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).create().get().isFinishing());
     }
 
     @Test

@@ -35,9 +35,9 @@ class RequestTask implements Runnable {
 					callback.a(1, response);
 				}
 			} catch (Exception e) {
-				// Request exceptions are only printed, and the callback is not invoked in that
-				// case.
+				// A failed request is answered with its error, as a bad response is.
 				e.printStackTrace();
+				callback.a(10002, "异常" + e.getMessage());
 			}
 		} catch (Throwable ex) {
 			try {

@@ -17,7 +17,7 @@ public class a_2 {
 		// The server's msg and the decrypted data.
 		void a(String msg, String data);
 
-		// 10000 timeout, 10003 no data channel, 10022 empty response.
+		// 10000 timeout, 10003 no data channel, 10022 empty response, 10002 failed request.
 		void a(int code, String msg);
 
 		// An error code with the data of the answer.

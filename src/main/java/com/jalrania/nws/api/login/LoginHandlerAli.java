@@ -26,9 +26,9 @@ public class LoginHandlerAli implements ILoginHandler {
         final WeakReference<Context> ref = new WeakReference<>(activity);
         OpenAuthTask task = new OpenAuthTask(activity);
         task.execute("__jiuweinws__", OpenAuthTask.BizType.AccountAuth, params, (resultCode, result, bundle) -> {
-            if (ref.get() != null) {
+            // Only a granted authorization (OK) is forwarded; a cancel or failure reports nothing.
+            if (ref.get() != null && resultCode == OpenAuthTask.OK) {
                 String data = bundleToString(bundle);
-                // Any result code is forwarded as a success.
                 LoginManager.getInstance().onLoginSuccess(data);
             }
         }, true);

@@ -57,7 +57,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Dispatches the incoming intent to onReq or onResp on this activity.
+        // Dispatches the incoming intent to onReq or onResp on this activity. A restarted process
+        // has no api (MainActivity never ran), so there is nothing to answer.
+        if (ApiAdapter.apiLogin == null) {
+            finish();
+            return;
+        }
         ApiAdapter.apiLogin.handleIntent(getIntent(), this);
     }
 
@@ -67,8 +72,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String result = "";
         if (resp instanceof SendAuth.Resp) {
             SendAuth.Resp response = (SendAuth.Resp) resp;
-            // The callback receives response.code whatever the errCode is.
-            codeCallBack.getResponse(response.code);
+            // Only a granted login carries a code; a cancel or denial, or a callback lost with a
+            // restarted process, reports nothing.
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK && codeCallBack != null) {
+                codeCallBack.getResponse(response.code);
+            }
         } else if (resp instanceof SendMessageToWX.Resp) {
 
             switch (resp.errCode) {
