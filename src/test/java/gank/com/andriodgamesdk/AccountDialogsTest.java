@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.User;
 
+import gank.com.andriodgamesdk.config.BaseUIConfig;
 import gank.com.andriodgamesdk.ui.widget.AliAuthAlert;
 import gank.com.andriodgamesdk.ui.widget.CertificationAlert;
 import gank.com.andriodgamesdk.ui.widget.LoginAlert;
@@ -36,6 +38,7 @@ public class AccountDialogsTest extends DialogTestBase {
 
     @Test
     public void oneKeyLoginAsksTheRealNameThenAdmitsOnlyAdults() {
+        MvUtil.putString(activity, "savephones", "[{}]"); // an earlier one-key login's player had no nickname
         new AliAuthAlert(activity, listener).sdkInit();
         certify("20150601");
         until(() -> heard.size() == 1);
@@ -48,6 +51,21 @@ public class AccountDialogsTest extends DialogTestBase {
         certify("19900101");
         until(() -> heard.size() == 2);
         assertEquals("ok:" + stored().getUid(), heard.get(1));
+    }
+
+    /** The one-key login's auth page configs: landscape px sides follow the dp ones; a resume keeps the host's orientation. */
+    @Test
+    public void authPageConfigsFollowTheScreenAndKeepTheHostsOrientation() {
+        PhoneNumberAuthHelper helper = PhoneNumberAuthHelper.getInstance(activity, null);
+        BaseUIConfig land = BaseUIConfig.init(3, activity, helper);
+        land.configAuthPage();
+        assertTrue(land.mScreenWidthDp > land.mScreenHeightDp && land.mScreenWidthPX > land.mScreenHeightPX);
+
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        BaseUIConfig port = BaseUIConfig.init(2, activity, helper);
+        port.configAuthPage();
+        port.onResume();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test
@@ -80,18 +98,31 @@ public class AccountDialogsTest extends DialogTestBase {
 
     @Test
     public void switchAlertSwitchesOrBinds() {
+        String uid = stored().getUid();
         new SwitchAccontAlert(activity, activity, listener).show();
         SwitchAccontAlert alert = shown(SwitchAccontAlert.class);
         until(() -> alert.findViewById(R.id.cl_switch_sbind).getVisibility() == View.VISIBLE);
         click(alert, R.id.tv_switch_bind);
-        shown(PhoneBindAlert.class);
+        // a bind goes on with the account's login: real name first, then the listener, and the switch alert closes
+        PhoneBindAlert bind = shown(PhoneBindAlert.class);
+        String phone = newPhone();
+        type(bind, R.id.et_bind_phone, phone);
+        toast("该手机号码尚未进行绑定");
+        click(bind, R.id.tv_bind_getcode);
+        until(() -> GameServer.smsCode(phone) != null);
+        type(bind, R.id.et_bind_code, GameServer.smsCode(phone));
+        click(bind, R.id.tv_bind_login);
+        certify("19900101");
+        until(() -> heard.size() == 1);
+        assertEquals(asList("ok:" + uid), heard);
+        assertFalse(alert.isShowing());
 
         new SwitchAccontAlert(activity, activity, listener).show();
         SwitchAccontAlert second = shown(SwitchAccontAlert.class);
         click(second, R.id.tv_switch_switch);
         assertFalse(second.isShowing());
         shown(CertificationAlert.class); // the one-key login of another (new) player
-        assertEquals(asList(), heard);
+        assertEquals(asList("ok:" + uid), heard);
     }
 
     @Test

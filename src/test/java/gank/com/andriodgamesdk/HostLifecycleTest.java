@@ -34,6 +34,7 @@ import com.renribex.sdkcommunication.entity.SdkConfig;
 import com.renribex.sdkcommunication.listener.SdkExitListener;
 
 import gank.com.andriodgamesdk.dialog.LimitsDialog;
+import gank.com.andriodgamesdk.ui.widget.AssitantFloatAlert;
 import gank.com.andriodgamesdk.ui.widget.GameExitAlert;
 import gank.com.andriodgamesdk.ui.widget.MessageAlert;
 import gank.com.andriodgamesdk.utils.DialogUtil;
@@ -111,6 +112,25 @@ public class HostLifecycleTest {
         GankSdk.getInstance().sdkDestory();
         assertNull(Delegate.sdkLoginListener);
         assertFalse(userInfo.isShowing() || contact.isShowing() || splash.isShowing());
+    }
+
+    @Test
+    public void ballDockedRightComesBackLeftAfterADismiss() throws Exception {
+        ballShown(false);
+        View logo = window(R.id.logo);
+        logo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 10, 0));
+        idle(1000);
+        int right = logo.getContext().getResources().getDisplayMetrics().widthPixels;
+        assertEquals(right, ((WindowManager.LayoutParams) logo.getLayoutParams()).x);
+
+        AssitantFloatAlert ball = GankSdk.getInstance().mBaseFloatDailog;
+        ball.dismiss();
+        ball.show();
+        idle(100);
+        assertEquals(0, ((WindowManager.LayoutParams) window(R.id.logo).getLayoutParams()).x);
+        GankSdk.getInstance().hideSideShow();
     }
 
     @Test
@@ -254,8 +274,10 @@ public class HostLifecycleTest {
         limits.create(activity);
         assertSame(ask, ShadowDialog.getLatestDialog()); // within 500 ms of the refusal
         idle(600);
-        limits.create(activity);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        limits.message("需要存储权限").create(activity);
+        ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof AlertDialog && ask.isShowing());
+        assertEquals("需要存储权限", ((TextView) ask.findViewById(R.id.tv_sava_dialog_message)).getText().toString());
         assertEquals(asList("sure"), calls);
     }
 }

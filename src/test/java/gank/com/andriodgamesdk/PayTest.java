@@ -169,6 +169,20 @@ public class PayTest {
     }
 
     @Test
+    public void anOrderRecordThatCannotBeSentIsAnError() throws Exception {
+        login();
+        PayAlert alert = payNative("T" + System.nanoTime());
+        GameServer.stop();
+        try {
+            click(alert, R.id.cl_pay_alipay, R.id.tv_pay_rightpay);
+            assertTrue(await(() -> !results.isEmpty()));
+        } finally {
+            GameServer.start();
+        }
+        assertEquals(List.of("error 1"), results);
+    }
+
+    @Test
     public void aRefusedPayLimitClosesTheAlertWithoutAnOrder() throws Exception {
         login();
         int before = GameServer.received(RECORD).size();

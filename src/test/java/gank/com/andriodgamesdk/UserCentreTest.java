@@ -138,6 +138,11 @@ public class UserCentreTest {
         click(centre, R.id.tv_userinfo_return);
         assertFalse(centre.isShowing());
 
+        // built without a contact listener, its customer service row opens the SDK's own
+        centre = new UserInfoAlert(activity, user, Delegate.sdkLogoutListener);
+        centre.show();
+        assertEquals(GameConfig.CONTACT_URL, page(click(centre, R.id.cl_userinfo_customer_service)));
+
         centre = userCentre(activity);
         click(centre, R.id.cl_userinfo_logout);
         assertEquals(asList("init", "logout"), calls);

@@ -37,6 +37,10 @@ public class TokenRet {
         return code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public String getToken() {
         return token;
     }

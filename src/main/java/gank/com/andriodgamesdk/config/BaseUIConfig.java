@@ -186,8 +186,8 @@ public abstract class BaseUIConfig {
             case Surface.ROTATION_270: {
                 mScreenWidthDp = widthDp;
                 mScreenHeightDp = heightDp;
-                mScreenWidthPX = heightPixels;
-                mScreenHeightPX = widthPixels;
+                mScreenWidthPX = widthPixels;
+                mScreenHeightPX = heightPixels;
                 break;
             }
         }

@@ -32,8 +32,8 @@ import java.math.BigDecimal;
 public class DialogPortConfig extends BaseUIConfig {
     private LoginAlert loginAlert;
     /**
-     * Assigned only on the Android 8.0 path of configAuthPage and restored in onResume. On other
-     * versions it keeps its default of 0.
+     * Assigned only on the Android 8.0 path of configAuthPage, and so restored in onResume only on
+     * that version.
      */
     private int mOldScreenOrientation;
 
@@ -212,7 +212,8 @@ public class DialogPortConfig extends BaseUIConfig {
         super.onResume();
         // Puts back the orientation saved in configAuthPage. The comparison skips the call when
         // the request is already the same.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
+                && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

@@ -69,7 +69,9 @@ public class LimitsDialog {
         if (!title.isEmpty()) {
             tv_title.setText(title);
         }
-        message.isEmpty();
+        if (message != null && !message.isEmpty()) {
+            tv_message.setText(message);
+        }
 
 
         // sure and cancle have no default, so both must be set before showing, since isEmpty() on

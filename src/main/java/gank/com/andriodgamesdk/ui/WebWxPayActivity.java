@@ -114,13 +114,13 @@ public class WebWxPayActivity extends GankBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // This is the same Android 8.0 translucent-window condition that setRequestedOrientation
-        // skips.
+        // skips. It must run before super.onCreate, where the platform throws.
         if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                 && ActivityCore.isTranslucentOrFloating(this)) {
             ActivityCore.fixOrientation(this);
         }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -154,9 +154,11 @@ public class WebWxPayActivity extends GankBaseActivity {
                 String respString = response.body().string();
                 Log.e("wxPay", respString);
                 OrderPayRes payRes = (OrderPayRes) GsonUtil.getInstance().fromJson(respString, OrderPayRes.class);
-                if (payRes.getStatusCode().equals(PAY_SUCCESS)) {
+                // An empty, unreadable or status-less answer counts as failure.
+                String statusCode = payRes == null ? null : payRes.getStatusCode();
+                if (PAY_SUCCESS.equals(statusCode)) {
                     paySuccess();
-                } else if (payRes.getStatusCode().equals(PAY_NOTFOUND_ORDER)) {
+                } else if (PAY_NOTFOUND_ORDER.equals(statusCode)) {
                     payCancel();
 
                 } else {
@@ -252,13 +254,13 @@ public class WebWxPayActivity extends GankBaseActivity {
         httpClient.newCall(requet).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                payFail();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 WePayRes wepayres = (WePayRes) GsonUtil.getInstance().fromJson(response.body().string(), WePayRes.class);
-                // If mweb_url is empty, nothing is loaded, and a network failure is ignored too.
+                // If mweb_url is empty, nothing is loaded; a network failure is reported as a failed payment.
                 if (!TextUtils.isEmpty(wepayres.getMweb_url())) {
                     // Undoes JSON-style escaping. For example, "a\/b" with its quotes becomes a/b
                     // after both replaces. Only the second result is loaded; the log shows the

@@ -55,10 +55,12 @@ public class EditPhoneAdapter extends ArrayAdapter<EditPhone> {
                 mOnEditPhoneListener.deleteItem(position);
             }
         });
-        if (!TextUtils.isEmpty(phoneShow)) {
-            String replacePhone = phoneShow.replaceAll(phoneShow.substring(3, 7), "****");
-            tv_his.setText(replacePhone);
+        // The middle four digits are masked; a shorter or empty phone shows as it is.
+        String replacePhone = phoneShow;
+        if (!TextUtils.isEmpty(phoneShow) && phoneShow.length() >= 7) {
+            replacePhone = phoneShow.substring(0, 3) + "****" + phoneShow.substring(7);
         }
+        tv_his.setText(replacePhone);
 
 
         return convertView;

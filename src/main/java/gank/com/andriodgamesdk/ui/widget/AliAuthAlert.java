@@ -104,7 +104,7 @@ public class AliAuthAlert {
                 mPhoneNumberAuthHelper.hideLoginLoading();
                 try {
                     TokenRet tokenRet = TokenRet.fromJson(s);
-                    if ("请求超时".equals(tokenRet.getCode())) {
+                    if ("请求超时".equals(tokenRet.getMsg())) {
                         if (isFirstLoad) {
                             isFirstLoad = false;
                             Toast.makeText(mActivity, "一键登录失败请重新尝试", Toast.LENGTH_SHORT).show();
@@ -223,11 +223,10 @@ public class AliAuthAlert {
     }
 
     private void saveSaleChind(String loginUrl) {
-        String[] strSet = loginUrl.split("\\?");
-        String[] strSet1 = strSet[1].split("&");
+        String[] strSet1 = loginUrl.substring(loginUrl.indexOf('?') + 1).split("&");
         for (int i = 0; i < strSet1.length; i++) {
             if (strSet1[i].split("=")[0].equals("subchid")) {
-                GameConfig.SUB_CHANNEL_SALE = strSet1[i].split("=")[1];
+                GameConfig.SUB_CHANNEL_SALE = strSet1[i].split("=", -1)[1];
             }
         }
     }
@@ -238,7 +237,7 @@ public class AliAuthAlert {
      */
     private  int getBeforeDay() {
         Calendar calendar =Calendar.getInstance();//获取日历
-        calendar.roll(Calendar.DATE, -1);//日历上面的日期减1
+        calendar.add(Calendar.DATE, -1);//日历上面的日期减1
         int l =  calendar.get(Calendar.DATE);//获取上面减1以后的日期
         return l;
     }
@@ -333,7 +332,7 @@ public class AliAuthAlert {
             if (users != null && users.size() > 0) {
 
                 for (int i = 0; i < users.size(); i++) {
-                    if (users.get(i).getPhone().equals(user.getPhone())) {
+                    if (TextUtils.equals(users.get(i).getPhone(), user.getPhone())) {
                         find = true;
                         EditPhone edittull = users.get(i);
                         users.remove(i);
@@ -364,7 +363,7 @@ public class AliAuthAlert {
         upLoadLogin(mActivity, user.getUid());
         saveSaleChind(user.getLoginurl());
         if (StringUtil.isPhone(user.getNickname())) {
-            String replacePhone = user.getNickname().replaceAll(user.getNickname().substring(3, 7), "****");
+            String replacePhone = user.getNickname().substring(0, 3) + "****" + user.getNickname().substring(7);
             user.setNickname(replacePhone);
         }
         MvUtil.putString(mActivity, "currentlogin", GsonUtil.getInstance().toJson(user));

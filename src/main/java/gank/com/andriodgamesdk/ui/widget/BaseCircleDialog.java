@@ -219,6 +219,7 @@ public abstract class BaseCircleDialog {
         if (mActivity instanceof Activity) {
             wManager = ((Activity) mActivity).getWindowManager();
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+            this.window = ((Activity) mActivity).getWindow();
         } else {
             wManager = ((WindowManager) mActivity
                     .getSystemService(Context.WINDOW_SERVICE));
@@ -232,7 +233,6 @@ public abstract class BaseCircleDialog {
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
         }
-        this.window = ((Activity) mActivity).getWindow();
         mScreenWidth = wManager.getDefaultDisplay().getWidth();
         int mScreenHeight = wManager.getDefaultDisplay().getHeight();
         wmParams.format = 1;
@@ -600,10 +600,14 @@ public abstract class BaseCircleDialog {
             } else {
                 wManager.removeViewImmediate(logoView);
             }
-            window.closeAllPanels();
+            // Only an Activity context has a window of its own.
+            if (window != null) {
+                window.closeAllPanels();
+            }
             isExpaned = false;
             isDraging = false;
             mHintLocation = mDefaultLocation;
+            wmParams.x = mHintLocation == BaseCircleDialog.LEFT ? 0 : mScreenWidth;
             onDestoryed();
 
         } catch (Exception e) {
@@ -676,7 +680,10 @@ public abstract class BaseCircleDialog {
             } else {
                 wManager.removeViewImmediate(logoView);
             }
-            window.closeAllPanels();
+            // Only an Activity context has a window of its own.
+            if (window != null) {
+                window.closeAllPanels();
+            }
             isExpaned = false;
             isDraging = false;
             onDestoryed();

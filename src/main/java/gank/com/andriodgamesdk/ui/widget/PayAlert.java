@@ -411,9 +411,10 @@ public class PayAlert extends BaseAlert implements PayView {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // Reported as a failed payment, on the main thread like the payment results.
+                handler.post(() -> payFail(1, e.getMessage()));
             }
 
-            // A network failure is ignored, so the dialog stays open with no message.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {

@@ -295,7 +295,8 @@ public class PhoneBindAlert extends BaseAlert implements BindView{
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Detaches the presenter attached in initData.
+        // Detaches the presenter attached in initData, and stops the code countdown.
+        cancelTimer();
         mBindPrensterImpl.detachView();
         super.onDismiss(dialog);
     }

@@ -217,9 +217,19 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
     };
 
     private void gotoBind() {
-        // Passes the same login listener, so a successful bind also completes the login. This
-        // dialog stays open.
-        new PhoneBindAlert(mContext, mActivity,mSdkLoginListener).show();
+        // A successful bind goes on with this account's auto-login, which completes the login
+        // (certification and minor checks, login state, countdown) and closes this dialog.
+        new PhoneBindAlert(mContext, mActivity, new SdkLoginListener() {
+            @Override
+            public void onLoginSuccess(User user) {
+                mSwitchAccontImpl.autoLogin(uid);
+            }
+
+            @Override
+            public void onError(String error) {
+                mSdkLoginListener.onError(error);
+            }
+        }).show();
     }
 
     private void gotoLogin(int where) {
@@ -252,8 +262,8 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
             MvUtil.putString(mContext,"phone" , phone );
         }
 
-        // loginurl must contain '?', or temp[1] throws. For "a?x=1&subchid=7", SUB_CHANNEL_SALE
-        // becomes "7"; if the key repeats, the last one wins.
+        // For "a?x=1&subchid=7", SUB_CHANNEL_SALE becomes "7"; if the key repeats, the last one
+        // wins. A url without a query, or an empty subchid, sets nothing or "".
         saveSaleChind(muser.getLoginurl());
         // This stores the uid read from storage, while GameConfig.UID above takes the server's
         // uid.
@@ -288,12 +298,11 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
     }
 
     private void saveSaleChind(String loginurl) {
-        String[] temp=loginurl.split("\\?");
-        String[] temp2=temp[1].split("&");
+        String[] temp2=loginurl.substring(loginurl.indexOf('?') + 1).split("&");
         for (String str :temp2) {
             if(str.split("=")[0].equals("subchid"))
             {
-                GameConfig.SUB_CHANNEL_SALE=str.split("=")[1];
+                GameConfig.SUB_CHANNEL_SALE=str.split("=", -1)[1];
             }
         }
     }
@@ -347,7 +356,8 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Detaches the presenter attached in initData.
+        // Detaches the presenter attached in initData; a countdown still running would auto-login.
+        cancelTimer();
         mSwitchAccontImpl.detachView();
         super.onDismiss(dialog);
     }

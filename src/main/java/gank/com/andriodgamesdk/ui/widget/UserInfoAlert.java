@@ -213,7 +213,12 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         } else if (i == R.id.cl_userinfo_customer_service) {
-            sdkContactListener.showContact();
+            // Built without a contact listener, the row opens the SDK's own customer service.
+            if (sdkContactListener != null) {
+                sdkContactListener.showContact();
+            } else {
+                GankSdk.getInstance().toCustomerService();
+            }
 
         } else if (i == R.id.cl_userinfo_vip_change) {
             toVIPChange();
@@ -233,7 +238,7 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
             appId + "&" + uid + "&" + appName + "&" + "YOUR_VIP_SIGN_SALT");
         String urlStr =
             "https://vip.sdk-host.example" + "/appsvip/page/?appid=" + appId +
-                "&appname=" + appName + "&uid=" + uid + "&" + "sign=" + sign;
+                "&appname=" + Uri.encode(appName) + "&uid=" + Uri.encode(uid) + "&" + "sign=" + sign;
         GankCustomerServiceAlert gankCustomerServiceAlert = new GankCustomerServiceAlert(mContext);
         gankCustomerServiceAlert.setActivity(mContext);
         gankCustomerServiceAlert.setUrl(urlStr);
