@@ -819,10 +819,11 @@ public class GankSdk implements SdkControllorListener {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only request code 10 from getSdkFileCode is handled here. It feeds the upload callbacks
         // held by contact, so contact must exist. A successful pick is passed on as a one-element
-        // Uri array. Any other result sends null and clears the stored callbacks. On RESULT_OK
-        // without a data string, no callback is called.
+        // Uri array. Any other result, or RESULT_OK without a result intent (as camera pickers
+        // answer), sends null and clears the stored callbacks. On RESULT_OK without a data string,
+        // no callback is called.
         if (requestCode == getSdkFileCode()) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 String uriString = data.getDataString();
                 if (uriString != null) {
                     Uri[] uris = new Uri[]{Uri.parse(uriString)};
@@ -1018,7 +1019,7 @@ public class GankSdk implements SdkControllorListener {
                     + "&uid=" + GameConfig.UID
                     + "&sid=" + entity.getServerid()
                     + "&roleid=" + entity.getRoleid()
-                    + "&role=" + entity.getRolename()
+                    + "&role=" + Uri.encode(entity.getRolename())
                     + "&gname=" + GankAppUtil.getApplicationName(mActivity)
                     + "&level=" + entity.getLevel()
                     + "&vip=" + entity.getVip();
@@ -1046,7 +1047,7 @@ public class GankSdk implements SdkControllorListener {
                 + "&uid=" + GameConfig.UID
                 + "&sid=" + roleEntity.getServerid()
                 + "&roleid=" + roleEntity.getRoleid()
-                + "&role=" + roleEntity.getRolename()
+                + "&role=" + Uri.encode(roleEntity.getRolename())
                 + "&gname=" + GankAppUtil.getApplicationName(mActivity)
                 + "&level=" + roleEntity.getLevel()
                 + "&vip=" + roleEntity.getVip();
@@ -1082,7 +1083,7 @@ public class GankSdk implements SdkControllorListener {
                 + "&uid=" + GameConfig.UID
                 + "&sid=" + roleEntity.getServerid()
                 + "&roleid=" + roleEntity.getRoleid()
-                + "&role=" + roleEntity.getRolename()
+                + "&role=" + Uri.encode(roleEntity.getRolename())
                 + "&gname=" + GankAppUtil.getApplicationName(mActivity)
                 + "&level=" + roleEntity.getLevel()
                 + "&vip=" + roleEntity.getVip();
@@ -1175,10 +1176,12 @@ public class GankSdk implements SdkControllorListener {
     public static String getMetaData(Context context, String name) {
         try {
             // Reads a value from the application's manifest meta-data. It returns "" when the
-            // package lookup fails.
+            // package lookup fails or the name is not there.
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData.get(name).toString();
+            if (info.metaData != null && info.metaData.get(name) != null) {
+                return info.metaData.get(name).toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

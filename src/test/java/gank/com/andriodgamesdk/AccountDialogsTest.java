@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.renribex.sdkcommunication.GameConfig;
 import com.renribex.sdkcommunication.MvUtil;
 import com.renribex.sdkcommunication.entity.User;
+import com.taptap.sdk.TapLoginHelper;
 
 import gank.com.andriodgamesdk.config.BaseUIConfig;
 import gank.com.andriodgamesdk.ui.widget.AliAuthAlert;
@@ -34,6 +36,19 @@ public class AccountDialogsTest extends DialogTestBase {
 
     private User stored() {
         return GsonUtil.getInstance().parserGsonToObject(MvUtil.getString(activity, "currentlogin", ""), User.class);
+    }
+
+    /** Waits for that many requests to path, then runs the main looper a while for their answers. */
+    private static void settle(String path, int count) {
+        until(() -> GameServer.received(path).size() >= count);
+        for (int i = 0; i < 10; i++) {
+            SdkTestSupport.idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @Test
@@ -94,6 +109,14 @@ public class AccountDialogsTest extends DialogTestBase {
         assertEquals(asList("ok:" + uid, "ok:" + uid), heard);
         List<Map<String, String>> asked = GameServer.received("/androidSdk/login/login_v2.php");
         assertEquals(uid, asked.get(asked.size() - 1).get("uid"));
+
+        // closed while its login is under way: the answer finds no screen and tells no one
+        new SwitchAccontAlert(activity, activity, listener).show();
+        SwitchAccontAlert closed = shown(SwitchAccontAlert.class);
+        closed.findViewById(R.id.tv_switch_bind_gono).performClick();
+        closed.dismiss(); // before the main looper runs again, so before any answer
+        settle("/androidSdk/login/login_v2.php", asked.size() + 1);
+        assertEquals(2, heard.size());
     }
 
     @Test
@@ -125,6 +148,26 @@ public class AccountDialogsTest extends DialogTestBase {
         assertEquals(asList("ok:" + uid), heard);
     }
 
+    /** A build whose properties name no sub channel: its accounts' login urls end in an empty "subchid=". */
+    @Test
+    public void accountsWithoutSubChannelLogInEveryWay() {
+        GameConfig.SUB_CHANNEL = "";
+        TapLoginHelper.logout();
+        GankSdk.getInstance().sdkGameLoginDialog(activity, listener, activity, 0);
+        until(() -> heard.size() == 1);
+        new SwitchAccontAlert(activity, activity, listener).show();
+        SwitchAccontAlert alert = shown(SwitchAccontAlert.class);
+        until(() -> alert.findViewById(R.id.cl_switch_sbind).getVisibility() == View.VISIBLE);
+        click(alert, R.id.tv_switch_bind_gono);
+        certify("19900101");
+        until(() -> heard.size() == 2);
+        new AliAuthAlert(activity, listener).sdkInit();
+        certify("19900101");
+        until(() -> heard.size() == 3);
+        assertTrue(heard.stream().allMatch(said -> said.startsWith("ok:")));
+        assertEquals("", GameConfig.SUB_CHANNEL_SALE);
+    }
+
     @Test
     public void phoneBindChecksTheNumberAndUpdatesTheStoredUser() {
         String phone = newPhone();
@@ -148,5 +191,13 @@ public class AccountDialogsTest extends DialogTestBase {
         type(again, R.id.et_bind_phone, phone);
         toast("手机号码存在不能多次绑定");
         assertFalse(again.findViewById(R.id.tv_bind_login).isEnabled());
+
+        // closed while its code is being sent: the answer finds no screen
+        String other = newPhone();
+        type(again, R.id.et_bind_phone, other);
+        int sent = GameServer.received("/androidSdk/login/sendCode.php").size();
+        again.findViewById(R.id.tv_bind_getcode).performClick();
+        again.dismiss();
+        settle("/androidSdk/login/sendCode.php", sent + 1);
     }
 }

@@ -90,11 +90,17 @@ public class PointServiceTest {
         time.setOnline(1);
         TimeUploadService.startTimeUp(RuntimeEnvironment.getApplication(), time);
         // TimeUploadService hands the point to TimeUploadPointService, which the loop runs too
-        assertEquals(2, runStartedServices().size());
+        List<Service> services = runStartedServices();
+        assertEquals(2, services.size());
         for (int i = 0; i < 100 && ShadowLog.getLogsForTag("TimeUploadPointService").stream()
                 .noneMatch(log -> log.msg.equals("uploadHttp")); i++) {
             Thread.sleep(50);
         }
         assertTrue(ShadowLog.getLogsForTag("TimeUploadPointService").stream().anyMatch(log -> log.msg.equals("uploadHttp")));
+
+        // swiped away before any login point was kept: the session's end is still told
+        ((TimeUploadService) services.get(0)).onTaskRemoved(null);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("taskremove", sent.get(sent.size() - 1).getAction());
     }
 }

@@ -194,8 +194,10 @@ public class UserCentreTest {
         assertEquals(asList(asList(Uri.parse("content://media/7"))), files);
 
         assertEquals("image/*", pick(activity, contact, files));
+        GankSdk.getInstance().onActivityResult(activity, 10, Activity.RESULT_OK, null); // a camera picker's answer
+        assertEquals("image/*", pick(activity, contact, files));
         GankSdk.getInstance().onActivityResult(activity, 10, Activity.RESULT_CANCELED, null);
-        assertEquals(asList(asList(Uri.parse("content://media/7")), null), files);
+        assertEquals(asList(asList(Uri.parse("content://media/7")), null, null), files);
         assertNull(GankSdk.getInstance().getSdkUploadFiles());
     }
 

@@ -291,10 +291,10 @@ public class TapTapHelper {
     //邀请拉新统计数据
     private void saveSaleChind(String loginurl) {
         //邀请统计渠道商
-        String paramStr = loginurl.split("\\?")[1];
+        String paramStr = loginurl.substring(loginurl.indexOf('?') + 1);
         String[] split = paramStr.split("&");
         for (String split1 : split) {
-            String[] split2 = split1.split("=");
+            String[] split2 = split1.split("=", -1);
             if (split2[0].equals("subchid")) {
                 GameConfig.SUB_CHANNEL_SALE = split2[1];
             }

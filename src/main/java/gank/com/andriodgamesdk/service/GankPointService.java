@@ -95,7 +95,7 @@ public class GankPointService extends IntentService {
             Notification notification = new NotificationCompat.Builder(this,"gank.com.gank.com.andriodgamesdk.service")
                     .setOngoing(true)
                     .setContentTitle("打点上报")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
             // Notification id 1 is also used by RecordPointService.

@@ -38,6 +38,7 @@ public class GankTAPTAPPointService {
         WebView webView = new WebView(activity);
         WebSettings webSettings = webView.getSettings();
         String userAgent = webSettings.getUserAgentString();
+        webView.destroy();
         // 使用Log.d打印User-Agent
         Log.d("UserAgent", userAgent);
 

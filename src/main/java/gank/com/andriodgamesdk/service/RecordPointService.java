@@ -71,7 +71,7 @@ public class RecordPointService extends IntentService {
             Notification notification = new NotificationCompat.Builder(this,"gank.com.gank.com.andriodgamesdk.service")
                     .setOngoing(true)
                     .setContentTitle("打点上报")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
             // Notification id 1, the same id GankPointService uses.
@@ -96,8 +96,6 @@ public class RecordPointService extends IntentService {
         if (TextUtils.isEmpty(uid)){
             uniUid="";
         }
-        // The callbacks read this field when they run, after the request returns. They log the
-        // method of whichever intent was handled most recently.
         this.mMEHTHOD=mMEHTHOD;
         String method="";
         // Maps "active" to androidactivate, "login" to androidlogin and "register" to
@@ -165,10 +163,11 @@ public class RecordPointService extends IntentService {
 
         LogUtil.e("upLoadPointServer",mMEHTHOD+"...."+IMEI);
         LogUtil.e("upLoadPointServer",mMEHTHOD+"...."+upuid+"..."+sole);
-        uploadHttp(requestParams);
+        uploadHttp(requestParams, mMEHTHOD);
     }
 
-    private void uploadHttp(RequestParams requestParams){
+    // The callbacks log this request's own method, not the field a later intent overwrites.
+    private void uploadHttp(RequestParams requestParams, final String mMEHTHOD){
         String url ="https://report.sdk-backend.example/androidSdk/report/androidReport.php";
         Request request = CommonRequest.createPostRequest(url, requestParams);
         OkHttpManager.getInstance().postup(request, new DisposeDataHandle(new DisposeDataListener() {

@@ -72,7 +72,7 @@ public class TimeUploadPointService  extends IntentService {
             Notification notification = new NotificationCompat.Builder(this,"gank.com.gank.com.andriodgamesdk.service")
                     .setOngoing(true)
                     .setContentTitle("计时上报")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
             // Notification id 4, distinct from the ids 1 and 3 used by the other services.
@@ -90,10 +90,9 @@ public class TimeUploadPointService  extends IntentService {
     public String getProcessName() {
         try {
             File file = new File("/proc/"+ MvUtil.getInt(this,"apppid") + "/" + "cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            String processName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
-            return processName;
+            try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
+                return mBufferedReader.readLine().trim();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

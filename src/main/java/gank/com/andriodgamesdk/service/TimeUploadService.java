@@ -62,7 +62,7 @@ public class TimeUploadService extends Service {
             Notification notification = new NotificationCompat.Builder(this,"gank.com.gank.com.andriodgamesdk.service")
                     .setOngoing(true)
                     .setContentTitle("启动计时上报")
-                    .setPriority(NotificationManager.IMPORTANCE_MIN)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .build();
             // Notification id 3 keeps this notification apart from TimeUploadPointService's id 4.
@@ -93,9 +93,9 @@ public class TimeUploadService extends Service {
         TimeUpLoad timeUpLoad = new TimeUpLoad();
         timeUpLoad.setUid(MvUtil.getString(this,"uid",""));
         timeUpLoad.setPackagename("gank.com.gank.com.andriodgamesdk");
-        // parseInt throws a NumberFormatException on the empty default, so "loginpoint" must hold
-        // a number before the task is removed.
-        timeUpLoad.setStart(Integer.parseInt(MvUtil.getString(this,"loginpoint","")));
+        // Without a stored "loginpoint" the session starts now.
+        timeUpLoad.setStart(Integer.parseInt(MvUtil.getString(this,"loginpoint",
+                String.valueOf(TimeUtil.getSecondTimestampTwo(new Date())))));
         timeUpLoad.setEnd(TimeUtil.getSecondTimestampTwo(new Date()));
         timeUpLoad.setOnline(1);
 

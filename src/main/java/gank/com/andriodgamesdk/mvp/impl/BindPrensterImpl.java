@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for binding a phone number to an account. Every result goes to the BindView set by
- * attachView, so attachView must be called before any request method.
+ * attachView, so attachView must be called before any request method; an answer that arrives
+ * after detachView is dropped.
  */
 public class BindPrensterImpl implements BindPrenster {
 
@@ -57,6 +58,9 @@ public class BindPrensterImpl implements BindPrenster {
                     new DisposeDataHandle(new DisposeDataListener() {
                         @Override
                         public void onSuccess(Object o) {
+                            if (mBindView == null) {
+                                return; // the screen was closed meanwhile
+                            }
                             // The response text is parsed as Result. Success needs code "0" and a
                             // non-null data block; any other reply passes the server message to
                             // bindError.
@@ -74,7 +78,9 @@ public class BindPrensterImpl implements BindPrenster {
                             // Failure values are cast to OkHttpException; a value of another type
                             // would throw ClassCastException here.
                             OkHttpException e = (OkHttpException) o;
-                            mBindView.bindError(e.getMsg().toString());
+                            if (mBindView != null) {
+                                mBindView.bindError(e.getMsg().toString());
+                            }
                         }
                     }));
         }else {
@@ -114,7 +120,7 @@ public class BindPrensterImpl implements BindPrenster {
                             code = jsonObject.optInt("code");
                             // Only code 0 reaches the view. Other codes and unparseable bodies
                             // produce no callback at all.
-                            if (code == 0){
+                            if (code == 0 && mBindView != null){
                                 //检测成功
                                 mBindView.checkBindSuccess();
                             }
@@ -128,7 +134,7 @@ public class BindPrensterImpl implements BindPrenster {
                         OkHttpException e = (OkHttpException) o;
                         // Only a failure with a non-empty message and code 1 becomes
                         // checkBindError; every other failure is dropped.
-                        if (null != e && !TextUtils.isEmpty(e.getMsg()) && e.getCode() == 1)
+                        if (null != e && !TextUtils.isEmpty(e.getMsg()) && e.getCode() == 1 && mBindView != null)
                         {
                             mBindView.checkBindError();
                         }
@@ -159,14 +165,18 @@ public class BindPrensterImpl implements BindPrenster {
                     String msg = jsonObject.optString("msg");
                     // The same message is shown as a toast and also passed to the view.
                     ToastUtil.showToastShort(mContext, msg);
-                    mBindView.sendCodeSuccess(msg);
+                    if (mBindView != null) {
+                        mBindView.sendCodeSuccess(msg);
+                    }
 
                 }
 
                 @Override
                 public void onFailure(Object o) {
                     OkHttpException exception = (OkHttpException) o;
-                    mBindView.sendCodeError(exception.getMsg().toString());
+                    if (mBindView != null) {
+                        mBindView.sendCodeError(exception.getMsg().toString());
+                    }
                 }
             }));
 

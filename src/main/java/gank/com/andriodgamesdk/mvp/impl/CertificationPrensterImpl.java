@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for real-name certification. It calls OkHttp directly, and enqueue callbacks run on
- * OkHttp worker threads, so view methods are invoked off the main thread.
+ * OkHttp worker threads, so view methods are invoked off the main thread; a view detached before
+ * the answer gets none.
  */
 public class CertificationPrensterImpl implements CertificationPrenster {
 
@@ -72,17 +73,23 @@ private Request request;
         okHttpClient.newCall(checkIdRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mCertificationView.checkIdError(e.getMessage());
+                if (mCertificationView != null) {
+                    mCertificationView.checkIdError(e.getMessage());
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read once. Server code 0 means the ID is accepted and -1 means it is
                 // already registered; any other code gives a generic failure.
+                // An empty or unreadable body is a generic failure; a closed screen gets no answer.
                 CheckIdRes checkIdRes = GsonUtil.getInstance().fromJson(response.body().string(),CheckIdRes.class);
-                if (checkIdRes.getCode() == 0){
+                if (mCertificationView == null) {
+                    return;
+                }
+                if (checkIdRes != null && checkIdRes.getCode() == 0){
                     mCertificationView.checkIdSuccess();
-                }else if (checkIdRes.getCode() == -1){
+                }else if (checkIdRes != null && checkIdRes.getCode() == -1){
                     mCertificationView.checkIdError("身份证已被注册");
                 }else {
                     mCertificationView.checkIdError("身份证验证失败");
@@ -150,7 +157,9 @@ private Request request;
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mCertificationView.certificationFail(e.getMessage().toString());
+                    if (mCertificationView != null) {
+                        mCertificationView.certificationFail(e.getMessage());
+                    }
                 }
 
                 @Override
@@ -158,10 +167,13 @@ private Request request;
                     // The body is kept in res because it is parsed twice: first as JSONObject for
                     // code and msg, then with Gson as CertificationRes.
                     String res = response.body().string();
+                    if (mCertificationView == null) {
+                        return; // the screen was closed meanwhile
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(res);
                         // getString throws JSONException when code or msg is missing. It is caught
-                        // below, and then the view gets no callback.
+                        // below and reported as a failure.
                         String code = jsonObject.getString("code");
                         String msg = jsonObject.getString("msg");
                         if (code.equals("0")) {
@@ -175,6 +187,7 @@ private Request request;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCertificationView.certificationFail(e.getMessage());
                     }
                 }
 

@@ -385,9 +385,9 @@ public class LoginNewPrensterImpl implements LoginNewPrenster, SocialLoginListen
             public void onFailure(Object reasonObj) {
                 OkHttpException error = (OkHttpException) reasonObj;
                 if (error != null && !TextUtils.isEmpty(error.getMsg())) {
-                    mLoginView.loginFail(error.getMsg());
+                    mLoginView.regFail(2, error.getMsg());
                 } else {
-                    mLoginView.loginFail("未知错误,请重新进入游戏");
+                    mLoginView.regFail(2, "未知错误,请重新进入游戏");
                 }
             }
         }, User.class));
@@ -754,7 +754,7 @@ public class LoginNewPrensterImpl implements LoginNewPrenster, SocialLoginListen
             public void onFailure(Object reasonObj) {
                 OkHttpException error = (OkHttpException) reasonObj;
                 if (error != null && !TextUtils.isEmpty(error.getMsg()))
-                    mLoginView.findFail(error.getMsg());
+                    mLoginView.checkforgetCodeFail(error.getMsg());
                 else if (error != null && error.getCode() == 5) {
                     mLoginView.checkforgetCodeFail("账号需要绑定手机号后才可修改密码哦");
                 } else {

@@ -1,6 +1,7 @@
 package gank.com.andriodgamesdk.mvp.impl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.renribex.sdkcommunication.GameConfig;
@@ -67,21 +68,26 @@ public class SwitchAccontImpl implements SwitchAccountPrenster {
                         // Rebuilt on every successful auto-login with the new uid. sid, roleid,
                         // role, level and vip are sent empty.
                         GameConfig.CONTACT_URL = "https://sdk-api.example/androidSdk/CustomerService?appid=" + GameConfig.APPID +
-                                "&chid="+GameConfig.CHANNEL_ID+"&gameid="+GameConfig.APPID+"&uid="+user.getUid()+"&sid=&roleid=&role=&gname="+
-                                GankAppUtil.getApplicationName(mContext)+"&level=&vip=";
+                                "&chid="+GameConfig.CHANNEL_ID+"&gameid="+GameConfig.APPID+"&uid="+Uri.encode(user.getUid())+"&sid=&roleid=&role=&gname="+
+                                Uri.encode(GankAppUtil.getApplicationName(mContext))+"&level=&vip=";
                         // The user is stored as JSON under "currentlogin" before the view is
                         // notified.
                         MvUtil.putString(mContext,"currentlogin", GsonUtil.getInstance().toJson(user));
                         //自动登录成功
                         GankPointService.startUpLoad(mContext, PointType.TYPE_LOGIN_AUTO_SUCCESS.value);
-                        mSwitchView.autoLoginSuccess("登录成功", user);
+                        // A screen closed meanwhile gets no answer.
+                        if (mSwitchView != null) {
+                            mSwitchView.autoLoginSuccess("登录成功", user);
+                        }
                     }
 
                     @Override
                     public void onFailure(Object reasonObj) {
                             OkHttpException exception = (OkHttpException) reasonObj;
                         // A null exception or an empty message falls back to a generic error text.
-                        if (null == exception || TextUtils.isEmpty(exception.getMsg())) {
+                        if (mSwitchView == null) {
+                            return;
+                        } else if (null == exception || TextUtils.isEmpty(exception.getMsg())) {
                             mSwitchView.autoLoginError("未知错误,请重新进入游戏");
                         } else {
                             mSwitchView.autoLoginError(exception.getMsg());

@@ -66,6 +66,9 @@ public class UserInfoPrensterImpl implements UserinfoPrenster {
                 new DisposeDataHandle(new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
+                        if (mUserInfoView == null) {
+                            return; // the panel was closed meanwhile
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(o.toString());
 
@@ -109,7 +112,9 @@ public class UserInfoPrensterImpl implements UserinfoPrenster {
 
                     @Override
                     public void onFailure(Object o) {
-                        mUserInfoView.showVIPIcon(false, false, null);
+                        if (mUserInfoView != null) {
+                            mUserInfoView.showVIPIcon(false, false, null);
+                        }
                     }
                 }));
     }
