@@ -3,7 +3,8 @@
  * Invented for the stand-in, kept small:
  * - accounts: uid "1000001", "1000002", ... in order of creation; sign = md5(uid); usertype "1" phone, "2" account
  *   (also TapTap), "3" guest; nickname = the bound phone, else the username; isnewuser 1 only in the answer that
- *   created the account; loginurl carries the creating request's subchid (empty: "subchid="). Passwords come back only on registration.
+ *   created the account; loginurl carries the creating request's subchid (empty: "subchid="). Passwords come back
+ *   only on registration.
  * - SMS: sendCode.php makes a 6-digit code per phone; the last one is valid until another is sent.
  * - login_v2.php checks its sign with the project's own formula, SignUtil.md5Sdk (type guest sends none).
  * - aKeyToLogin.php: the phone is the first 11-digit run beginning with 1 in the token, else one made from the

@@ -260,7 +260,8 @@ public class WebWxPayActivity extends GankBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 WePayRes wepayres = (WePayRes) GsonUtil.getInstance().fromJson(response.body().string(), WePayRes.class);
-                // If mweb_url is empty, nothing is loaded; a network failure is reported as a failed payment.
+                // If mweb_url is empty, nothing is loaded; a network failure is reported as a
+                // failed payment.
                 if (!TextUtils.isEmpty(wepayres.getMweb_url())) {
                     // Undoes JSON-style escaping. For example, "a\/b" with its quotes becomes a/b
                     // after both replaces. Only the second result is loaded; the log shows the
