@@ -110,11 +110,11 @@ public class AccountDialogsTest extends DialogTestBase {
         List<Map<String, String>> asked = GameServer.received("/androidSdk/login/login_v2.php");
         assertEquals(uid, asked.get(asked.size() - 1).get("uid"));
 
-        // closed while its login is under way: the answer finds no screen and tells no one
+        // closed as its login starts: the answer finds no screen and tells no one
         new SwitchAccontAlert(activity, activity, listener).show();
         SwitchAccontAlert closed = shown(SwitchAccontAlert.class);
+        closed.dismiss(); // its onDismiss is queued ahead of any answer to the tap below
         closed.findViewById(R.id.tv_switch_bind_gono).performClick();
-        closed.dismiss(); // before the main looper runs again, so before any answer
         settle("/androidSdk/login/login_v2.php", asked.size() + 1);
         assertEquals(2, heard.size());
     }
@@ -192,12 +192,12 @@ public class AccountDialogsTest extends DialogTestBase {
         toast("手机号码存在不能多次绑定");
         assertFalse(again.findViewById(R.id.tv_bind_login).isEnabled());
 
-        // closed while its code is being sent: the answer finds no screen
+        // closed as its code is sent: the answer finds no screen
         String other = newPhone();
         type(again, R.id.et_bind_phone, other);
         int sent = GameServer.received("/androidSdk/login/sendCode.php").size();
+        again.dismiss(); // its onDismiss is queued ahead of any answer to the tap below
         again.findViewById(R.id.tv_bind_getcode).performClick();
-        again.dismiss();
         settle("/androidSdk/login/sendCode.php", sent + 1);
     }
 }
