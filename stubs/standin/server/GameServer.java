@@ -4,8 +4,7 @@
  * names (the JVM maps those hosts to 127.0.0.1 with -Djdk.net.hosts.file and trusts this server's certificate with
  * -Djavax.net.ssl.trustStore; pom.xml makes both). The key store is read from -Dstandin.keystore (default
  * target/standin/server.p12, password "standin"). Bodies are computed from the request and the state kept in memory
- * (Endpoints: accounts, SMS codes, orders, received reports), in the envelope {"code","msg","data"} of
- * notes/CONTRACTS.md.
+ * (Endpoints: accounts, SMS codes, orders, received reports), in the envelope {"code","msg","data"}.
  *
  * Test API (static):
  *   start()                     starts both servers; idempotent. A start from another class loader (a Robolectric

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A5 (pay from the game, through the SDK's alert) and A6 (the app's own payment, against the billing stand-ins). */
+/** Pay from the game, through the SDK's alert, and the app's own payment, against the billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPayTest {
 
@@ -73,7 +73,7 @@ public class AppPayTest {
         assertThrows(NullPointerException.class, () -> JSBridge.pay(String.format(PAY, "G" + System.nanoTime())));
     }
 
-    /** A6: onPayment takes its values in PayOrder's order: passage 0 (the player chooses), goods id, price, name, param, user id, user name, server id, channel, time, order URL. */
+    /** onPayment takes its values in PayOrder's order: passage 0 (the player chooses), goods id, price, name, param, user id, user name, server id, channel, time, order URL. */
     private static WeePayActivity choose(String goodsId, int row) throws InterruptedException {
         MainActivityTest.start();
         ApiAdapter.onPayment(0, goodsId, "6", "Gems", "60 gems", "user 1", "Ann", "s1", 0, "1700000000",

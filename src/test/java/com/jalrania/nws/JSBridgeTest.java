@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A2 (the splash from the game), A10 (the bridge's utilities), A11 (index re-read on a role login). */
+/** The splash from the game, the bridge's utilities and the index re-read on a role login. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs A3 and A4: sign-in and sign-out from the game, through JSBridge (on the main thread, as the tests run). */
+/** Sign-in and sign-out from the game, through JSBridge (on the main thread, as the tests run). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A1: the start, through MainActivity as the launcher starts it. */
+/** The start, through MainActivity as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A7: the game reports its role through JSBridge.reportRole, with numbers as the game writes them. */
+/** The game reports its role through JSBridge.reportRole, with numbers as the game writes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportRoleTest {
 

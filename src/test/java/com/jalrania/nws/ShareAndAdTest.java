@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A8 (share to WeChat) and A9 (rewarded video), from the game's JSBridge calls. */
+/** Share to WeChat and the rewarded video, from the game's JSBridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndAdTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 
 import standin.server.GameServer;
 
-/** Jobs S16 (one-key phone login), S17 (auto-login / switch account) and S18 (bind phone). */
+/** One-key phone login, auto-login / switch account and bind phone. */
 public class AccountDialogsTest extends DialogTestBase {
 
     private User stored() {

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job S4: getGameSdkCertification and sdkGameCertificationAlert → CertificationAlert → update.php. */
+/** getGameSdkCertification and sdkGameCertificationAlert → CertificationAlert → update.php. */
 public class CertificationTest extends DialogTestBase {
     private final List<String> told = new CopyOnWriteArrayList<>();
     private final SdkCertificationListener certification = new SdkCertificationListener() {

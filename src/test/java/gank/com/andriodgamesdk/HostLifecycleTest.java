@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs S11 (floating ball), S12 (exit), S13 (splash), S14 (the host's lifecycle calls). */
+/** The floating ball, the exit dialog, the splash and the host's lifecycle calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HostLifecycleTest {
 

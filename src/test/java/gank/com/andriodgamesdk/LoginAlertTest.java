@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
 
-/** Job S15: the SDK's own login dialog (LoginAlert over LoginNewPrensterImpl) against the server stand-in. */
+/** The SDK's own login dialog (LoginAlert over LoginNewPrensterImpl) against the server stand-in. */
 public class LoginAlertTest extends DialogTestBase {
 
     private LoginAlert open(int type) {

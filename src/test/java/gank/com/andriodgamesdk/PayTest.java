@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.GameServer;
 
-/** Jobs S5-S7: the SDK's pay alert (native order, JSON order) and PayActivity, against the billing stand-ins. */
+/** The SDK's pay alert (native order, JSON order) and PayActivity, against the billing stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -208,7 +208,7 @@ public class PayTest {
         assertEquals(List.of("dismissed"), results);
     }
 
-    /** S6: with anti-addiction on, an unverified (new) player gets the real-name dialog, then the pay alert. */
+    /** With anti-addiction on, an unverified (new) player gets the real-name dialog, then the pay alert. */
     @Test
     public void jsonPayAsksForTheRealNameFirst() throws Exception {
         TapLoginHelper.logout();
@@ -228,7 +228,6 @@ public class PayTest {
         assertEquals(List.of("paid 1 C7"), results);
     }
 
-    /** S7 */
     @Test
     public void payActivityPaysTheOrderOfItsExtra() throws Exception {
         Intent intent = new Intent().putExtra("payParam", "{\"amone\":\"6\",\"cporderid\":\"C8\",\"pname\":\"Gems\"}");

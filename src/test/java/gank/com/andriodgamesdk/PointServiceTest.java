@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.server.GameServer;
 
-/** Job S19: the point services, started as the code starts them, deliver their points. */
+/** The point services, started as the code starts them, deliver their points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointServiceTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.GameServer;
 
-/** Job S10: after a login, the role's reports reach the log server. */
+/** After a login, the role's reports reach the log server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job S1: GankSdk.sdkInit with the first-run privacy dialog (the SDK's own Application: no app needed). */
+/** GankSdk.sdkInit with the first-run privacy dialog (the SDK's own Application: no app needed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PluginApplication.class)
 public class SdkInitTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.GameServer;
 
-/** Jobs S2, S20, S21: sdkGameLoginDialog (TapTap stand-in → anti-addiction → LoginCheckTapTap.php) and its error paths. */
+/** sdkGameLoginDialog (TapTap stand-in → anti-addiction → LoginCheckTapTap.php) and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginTest {
 

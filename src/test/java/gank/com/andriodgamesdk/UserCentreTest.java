@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.GameServer;
 
-/** Jobs S8 (user centre), S9 (customer service and its file upload), S22 (first-charge bind prompt). */
+/** The user centre, customer service with its file upload, and the first-charge bind prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
