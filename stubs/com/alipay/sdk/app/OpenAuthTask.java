@@ -35,10 +35,10 @@ public class OpenAuthTask {
     }
 
     public void execute(String scheme, BizType bizType, Map<String, String> params, Callback callback, boolean h5Fallback) {
-        final int code = nextResultCode != null ? nextResultCode : 9000;
+        final int code = nextResultCode != null ? nextResultCode : OK;
         nextResultCode = null;
         final Bundle bundle;
-        if (code == 9000) {
+        if (code == OK) {
             String url = params.get("url");
             bundle = new Bundle();
             bundle.putString("auth_code", UUID.nameUUIDFromBytes((scheme + "|" + url + "|" + System.nanoTime())
@@ -47,6 +47,6 @@ public class OpenAuthTask {
         } else {
             bundle = null;
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(code, code == 9000 ? "" : "未授权", bundle));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResult(code, code == OK ? "" : "未授权", bundle));
     }
 }

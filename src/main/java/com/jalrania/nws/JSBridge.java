@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.jalrania.nws.api.ADHelper;
 import com.jalrania.nws.api.ApiAdapter;
+import com.jalrania.nws.api.login.LoginType;
 import com.jalrania.nws.api.share.Share;
 import com.renribex.sdkcommunication.entity.PayParam;
 import com.renribex.sdkcommunication.listener.SdkPayListener;
@@ -24,6 +25,7 @@ import com.google.gson.ToNumberPolicy;
 import com.taptap.sdk.TapLoginHelper;
 
 import gank.com.andriodgamesdk.GankSdk;
+import gank.com.andriodgamesdk.config.ReportType;
 import gank.com.andriodgamesdk.entity.RoleEntity;
 import gank.com.andriodgamesdk.pay.NativePay;
 
@@ -279,19 +281,19 @@ public class JSBridge {
                 roleEntity.setRolename(userName);
 
 
-                // Report type is -1 when nothing should be sent. Create gives 2 and Login gives 0.
-                // Otherwise, a role with a serverId and userLevel gives 4 at level "7" and 1 at
-                // any other level.
+                // Report type is -1 when nothing should be sent. Create gives CREATE and Login gives
+                // LOGIN. Otherwise, a role with a serverId and userLevel gives EFFECTIVER at level "7"
+                // and LEVEL_UP at any other level.
                 int type = -1;
                 if (putDataKey.equals("Create")) {
-                    type = 2;
+                    type = ReportType.CREATE;
                 }
 
                 //用户登录游戏角色接口
                 else if (putDataKey.equals("Login")) {
                     // Login also triggers a game URL check before it is reported.
                     ApiAdapter.getContext().checkGameUrlData();
-                    type = 0;
+                    type = ReportType.LOGIN;
                 }
 
                 if (data.containsKey("serverId")) {
@@ -306,9 +308,9 @@ public class JSBridge {
                         roleEntity.setLevel(userLevel);
                         if (type < 0) {
                             if ("7".equals(userLevel)) {
-                                type = 4;
+                                type = ReportType.EFFECTIVER;
                             } else {
-                                type = 1;
+                                type = ReportType.LEVEL_UP;
                             }
                         }
                     }
@@ -352,15 +354,15 @@ public class JSBridge {
 
 
     public static void login() {
-        m_Handler.post(() -> ApiAdapter.onLogin(4));
+        m_Handler.post(() -> ApiAdapter.onLogin(LoginType.GANK));
     }
 
     public static void wxLogin() {
-        ApiAdapter.onLogin(1);
+        ApiAdapter.onLogin(LoginType.WX);
     }
 
     public static void tapLogin() {
-        ApiAdapter.onLogin(2);
+        ApiAdapter.onLogin(LoginType.TAPTAP);
     }
 
     public static void logout() {

@@ -46,6 +46,7 @@ import com.renribex.sdkcommunication.listener.SdkSplashListener;
 import com.google.gson.Gson;
 
 import gank.com.andriodgamesdk.callback.OnSideMenuClickLister;
+import gank.com.andriodgamesdk.config.ReportType;
 import gank.com.andriodgamesdk.dialog.LimitsDialog;
 import gank.com.andriodgamesdk.dialog.PrivateDialog;
 import gank.com.andriodgamesdk.entity.RoleEntity;
@@ -64,6 +65,7 @@ import gank.com.andriodgamesdk.ui.widget.AliAuthAlert;
 import gank.com.andriodgamesdk.ui.widget.AssitantFloatAlert;
 import gank.com.andriodgamesdk.ui.widget.CertificationAlert;
 import gank.com.andriodgamesdk.ui.widget.GameExitAlert;
+import gank.com.andriodgamesdk.ui.widget.GankCustomerServiceAlert;
 import gank.com.andriodgamesdk.ui.widget.PayAlert;
 import gank.com.andriodgamesdk.ui.widget.PostAlert;
 import gank.com.andriodgamesdk.ui.widget.SplashAlert;
@@ -277,13 +279,13 @@ public class GankSdk implements SdkControllorListener {
     public void requestNeedPermisssion(Activity activity, int requestCode) {
         MvUtil.getBoolean(activity, "GANKAGREE");
         if (requestCode == PERMISSION_REQUESTCODE){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestPermissions(perms, requestCode);
             }else {
                 initSuccess(activity,sdkInitListener);
             }
         } else if (requestCode == PERMISSION_REQUESTCODE_PHONE){
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestPermissions(perms_phone, requestCode);
             }else {
                 initSuccess(activity,sdkInitListener);
@@ -575,11 +577,11 @@ public class GankSdk implements SdkControllorListener {
     }
 
     public PostAlert getPostAlert() {
-        return contact != null ? contact : null;
+        return contact;
     }
 
     public int getSdkFileCode() {
-        return 10;
+        return GankCustomerServiceAlert.FILECHOOSER_CHOOSERFILE;
     }
 
     public ValueCallback<Uri> getSdkUploadFile() {
@@ -710,13 +712,13 @@ public class GankSdk implements SdkControllorListener {
      */
     public void sdkReport(Context context, RoleEntity roleEntity, final int levelUp, final int type) {
         mRoleEntity = roleEntity;
-        // type 0 maps to 1, 2 maps to 2 and 1 maps to 3. Any other type leaves currentType as it
+        // LOGIN maps to 1, CREATE to 2 and LEVEL_UP to 3. Any other type leaves currentType as it
         // was.
-        if (type == 0) {
+        if (type == ReportType.LOGIN) {
             currentType = 1;
-        } else if (type == 2) {
+        } else if (type == ReportType.CREATE) {
             currentType = 2;
-        } else if (type == 1) {
+        } else if (type == ReportType.LEVEL_UP) {
             currentType = 3;
         }
 
@@ -817,7 +819,7 @@ public class GankSdk implements SdkControllorListener {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Only request code 10 from getSdkFileCode is handled here. It feeds the upload callbacks
+        // Only the request code from getSdkFileCode is handled here. It feeds the upload callbacks
         // held by contact, so contact must exist. A successful pick is passed on as a one-element
         // Uri array. Any other result, or RESULT_OK without a result intent (as camera pickers
         // answer), sends null and clears the stored callbacks. On RESULT_OK without a data string,
@@ -842,9 +844,9 @@ public class GankSdk implements SdkControllorListener {
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode  == PERMISSION_REQUESTCODE){
-            // 0 is PackageManager.PERMISSION_GRANTED. In both branches the chain moves on to the
-            // phone-state request, so refusing storage does not stop initialisation.
-            if (grantResults[0] == 0) {
+            // In both branches the chain moves on to the phone-state request, so refusing storage
+            // does not stop initialisation.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 允许
                 GankPointService.startUpLoad(activity,PointType.TYPE_PERMISSION_FILE_AGREE.value);
             } else {
@@ -855,7 +857,7 @@ public class GankSdk implements SdkControllorListener {
         }
 
         if (requestCode  == PERMISSION_REQUESTCODE_PHONE){
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 允许
                 GankPointService.startUpLoad(activity,PointType.TYPE_PERMISSION_PHONE_AGREE.value);
 
@@ -869,7 +871,7 @@ public class GankSdk implements SdkControllorListener {
 
         // Save-photo results are posted on EventBus as MessageEvent 10 on grant and 11 on refusal.
         if (requestCode == PERMISSION_REQUESTCODE_SAVEPHOTO){
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 EventBus.getDefault().post(new MessageEvent(10,"授权成功"));
             } else {
                 EventBus.getDefault().post(new MessageEvent(11,"授权失败"));
@@ -1052,20 +1054,20 @@ public class GankSdk implements SdkControllorListener {
                 + "&level=" + roleEntity.getLevel()
                 + "&vip=" + roleEntity.getVip();
 
-        // The IP lookup and the report both run on a new thread, not the caller's. Type 0 reports
-        // login, 2 register, 5 payment and 4 effectiver.php; any other type only updates
-        // CONTACT_URL.
+        // The IP lookup and the report both run on a new thread, not the caller's. LOGIN reports
+        // login, CREATE register, PAY payment and EFFECTIVER effectiver.php; any other type only
+        // updates CONTACT_URL.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String ip = IpUtil.getNetIp();
-                if (gameType == 0){//登录
+                if (gameType == ReportType.LOGIN){//登录
                     reportServer(roleEntity,"login",ip);
-                }else if (gameType == 2){//创角
+                }else if (gameType == ReportType.CREATE){//创角
                     reportServer(roleEntity,"register",ip);
-                }else if (gameType == 5){//充值
+                }else if (gameType == ReportType.PAY){//充值
                     reportServer(roleEntity,"payment",ip);
-                }else if (gameType == 4){
+                }else if (gameType == ReportType.EFFECTIVER){
                     reportServer(roleEntity,"effectiver.php",ip);
                 }
 

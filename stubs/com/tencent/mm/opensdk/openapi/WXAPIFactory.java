@@ -69,7 +69,7 @@ public class WXAPIFactory {
             int type = req.getType();
             Integer set = nextErrCode;
             nextErrCode = null;
-            int errCode = set != null ? set : type == ConstantsAPI.COMMAND_PAY_BY_WX ? -2 : BaseResp.ErrCode.ERR_OK;
+            int errCode = set != null ? set : type == ConstantsAPI.COMMAND_PAY_BY_WX ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
             String pkg = context.getPackageName();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + (type == ConstantsAPI.COMMAND_PAY_BY_WX

@@ -10,6 +10,7 @@ import com.jalrania.nws.JSBridge;
 import com.jalrania.nws.MainActivity;
 import com.jalrania.nws.api.login.LoginManager;
 import com.jalrania.nws.api.pay.PayOrder;
+import com.jalrania.nws.api.pay.PaymentCode;
 import com.jalrania.nws.api.pay.PaymentManager;
 import com.jalrania.nws.api.privacysupport.PrivacyCallback;
 import com.renribex.sdkcommunication.GameConfig;
@@ -104,20 +105,20 @@ public class ApiAdapter {
     /**
      * 支付
      */
-    public static void onPayment(int price, String productId, String productName, String productDesc, String extraInfo, String serverId, String uid, String rmbItem, int cost, String coinType, String orderId) {
-        PayOrder order = new PayOrder(price, productId, productName, productDesc, extraInfo, serverId, uid, rmbItem, cost, coinType, orderId);
+    public static void onPayment(int passage, String goodsId, String goodsPrice, String goodsName, String goodsParam, String userId, String userName, String serverId, int channelId, String time, String orderApi) {
+        PayOrder order = new PayOrder(passage, goodsId, goodsPrice, goodsName, goodsParam, userId, userName, serverId, channelId, time, orderApi);
         // onPayment returns at once. The payment starts later on the main thread.
         m_Handler.post(() -> PaymentManager.getInstance().pay(order));
     }
 
     public static void onPaymentResult(int type, int code){
-        // Only codes 0 and -1 are handled. Any other code is silently ignored.
+        // Only SUCCESS and FAILED are handled. Any other code is silently ignored.
         switch (code){
-            case 0:
+            case PaymentCode.SUCCESS:
                 PayOrder order = PaymentManager.getInstance().getPayOrder();
                 break;
 
-            case -1:
+            case PaymentCode.FAILED:
                 Toast.makeText(getContext(), "支付失败，错误号：" + code, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -19,6 +19,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 
 import gank.com.andriodgamesdk.Delegate;
+import gank.com.andriodgamesdk.GankSdk;
 import gank.com.andriodgamesdk.R;
 import gank.com.andriodgamesdk.ui.widget.LoginAlert;
 import gank.com.andriodgamesdk.utils.GankAppUtils;
@@ -122,7 +123,7 @@ public class DialogLandConfig extends BaseUIConfig {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loginAlert = new LoginAlert(mActivity, 0, mActivity, Delegate.sdkLoginListener);
+                                        loginAlert = new LoginAlert(mActivity, GankSdk.LOGINTYPE_NORMAL, mActivity, Delegate.sdkLoginListener);
                                         loginAlert.show();
                                     }
                                 }, 1);

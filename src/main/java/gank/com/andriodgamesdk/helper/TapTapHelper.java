@@ -67,9 +67,9 @@ public class TapTapHelper {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // 4 matches RETRUN_FAIL. setTapLoginListener must have run before any failure is
-                // posted, or loginListener is null here.
-                if (msg.what == 4) {
+                // setTapLoginListener must have run before any failure is posted, or loginListener
+                // is null here.
+                if (msg.what == RETRUN_FAIL) {
                     ToastUtil.showToastLong(mActivity, msg.obj.toString());
                     loginListener.onError(msg.obj.toString());
                 }
@@ -128,25 +128,25 @@ public class TapTapHelper {
                     case 1200:
                         //数据请求失败，游戏需检查当前设置的应用信息是否正确及判断当前网络连接是否正常
                         msg.obj = "数据请求失败，游戏需检查当前设置的应用信息是否正确及判断当前网络连接是否正常";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                     case 1050:
                         //时长限制
                         msg.obj = "时长限制";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                     case 1030:
                         //未成年玩家当前无法进行游戏
                         msg.obj = "未成年玩家当前无法进行游戏";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                     case 1100:
                         //当前用户因年龄限制无法进入游戏
                         msg.obj = "当前用户因年龄限制无法进入游戏";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                 }
@@ -331,22 +331,22 @@ public class TapTapHelper {
                         break;
                     case 1030:
                         msg.obj = "未成年玩家当前无法进行游戏";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                     case 1050:
                         msg.obj = "时长限制";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                     case 1100:
                         msg.obj = "当前用户因年龄限制无法进入游戏";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                     case 1200:
                         msg.obj = "数据请求失败，游戏需检查当前设置的应用信息是否正确及判断当前网络连接是否正常";
-                        msg.what = 4;
+                        msg.what = RETRUN_FAIL;
                         handler.sendMessage(msg);
                         break;
                 }

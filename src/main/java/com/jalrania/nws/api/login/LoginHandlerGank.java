@@ -35,7 +35,7 @@ public class LoginHandlerGank implements ILoginHandler {
                     }
                 }
                 , ApiAdapter.getContext()
-                , 0);
+                , GankSdk.LOGINTYPE_NORMAL);
 
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.jalrania.nws.BuildConfig;
 import com.jalrania.nws.api.ApiAdapter;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -44,8 +45,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The callback must be stored before sendReq so it is in place when onResp arrives.
         codeCallBack = getCodeCallBack;
         SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "wechat_sdk_demo_test";
+        req.scope = BuildConfig.LOGIN_SCOPE;
+        req.state = BuildConfig.LOGIN_STATE;
         wxAPI.sendReq(req);
 
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalrania.nws.api.ApiAdapter;
+import com.jalrania.nws.api.pay.PaymentCode;
 import com.jalrania.nws.api.pay.PaymentManager;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -42,14 +43,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         // Responses of other types are ignored, and the activity stays open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // Only 0 is success. Every other code, including -1 and -2, is passed unchanged to
+            // Only ERR_OK is success. Every other code, including -1 and -2, is passed unchanged to
             // failed().
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PaymentManager.getInstance().success();
             } else if (-1 == resp.errCode) {
-                PaymentManager.getInstance().failed(-1);
-            } else if (-2 == resp.errCode) {
-                PaymentManager.getInstance().failed(-2);
+                PaymentManager.getInstance().failed(PaymentCode.FAILED);
+            } else if (BaseResp.ErrCode.ERR_USER_CANCEL == resp.errCode) {
+                PaymentManager.getInstance().failed(PaymentCode.CANCELED);
             } else {
                 PaymentManager.getInstance().failed(resp.errCode);
             }

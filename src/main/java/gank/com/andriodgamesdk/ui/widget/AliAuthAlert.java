@@ -117,7 +117,7 @@ public class AliAuthAlert {
                         @Override
                         public void run() {
                             if (!(loginAlert != null && loginAlert.isShowing())) {
-                                loginAlert = new LoginAlert(mActivity, 6, mActivity, Delegate.sdkLoginListener);
+                                loginAlert = new LoginAlert(mActivity, GankSdk.LOGINTYPE_NOQUICK, mActivity, Delegate.sdkLoginListener);
                             }
 
                             loginAlert.showDialog();
@@ -146,8 +146,8 @@ public class AliAuthAlert {
     }
 
     private void login(final Activity activity, final int type, SdkLoginListener sdkLoginListener) {
-        if (type == 4) {
-            LoginAlert loginAlert1 = new LoginAlert(activity, 4, activity, sdkLoginListener);
+        if (type == GankSdk.LOGINTYPE_LOGOUT) {
+            LoginAlert loginAlert1 = new LoginAlert(activity, GankSdk.LOGINTYPE_LOGOUT, activity, sdkLoginListener);
 
             loginAlert1.show();
             loginAlert1.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -41,8 +42,8 @@ public abstract class BaseCircleDialog {
     private Window window;
 
     private int mScreenWidth;
-    private int mDefaultLocation = 0;
-    private int mHintLocation = 0;
+    private int mDefaultLocation = LEFT;
+    private int mHintLocation = LEFT;
     private Interpolator mLinearInterpolator = new LinearInterpolator();
     /**
      * Set while a move or a snap update is in progress. openMenu ignores taps and the shrink timer
@@ -223,8 +224,8 @@ public abstract class BaseCircleDialog {
         } else {
             wManager = ((WindowManager) mActivity
                     .getSystemService(Context.WINDOW_SERVICE));
-            if (Build.VERSION.SDK_INT >= 19) {
-                if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -235,7 +236,7 @@ public abstract class BaseCircleDialog {
         }
         mScreenWidth = wManager.getDefaultDisplay().getWidth();
         int mScreenHeight = wManager.getDefaultDisplay().getHeight();
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗显示的停靠位置为左侧置顶
 
         // 设置Window flag

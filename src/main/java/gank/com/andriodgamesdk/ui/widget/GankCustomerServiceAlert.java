@@ -191,7 +191,7 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
     public class PostWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult finalJsResult) {
-            new AlertDialog.Builder(view.getContext(), 5)
+            new AlertDialog.Builder(view.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setMessage(message)   // 显示的信息
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override

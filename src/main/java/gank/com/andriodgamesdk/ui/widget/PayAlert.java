@@ -474,8 +474,8 @@ public class PayAlert extends BaseAlert implements PayView {
         mSdkPayListener.payError(1,s);
         Message msg = new Message();
         msg.obj = s;
-        // 5 is ERROR_MSG, so the shown toast is the generic one, not s.
-        msg.what = 5;
+        // The shown toast is the generic one, not s.
+        msg.what = ERROR_MSG;
         handler.sendMessage(msg);
     }
 

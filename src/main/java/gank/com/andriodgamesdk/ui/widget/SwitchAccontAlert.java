@@ -203,7 +203,7 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
                     gotoLogin(0);
                     break;
                 case TO_PHONELOGIN:
-                    gotoLogin(3);
+                    gotoLogin(TO_PHONELOGIN);
                     break;
                 case TO_LOGIN:
                     gotoLogin(TO_LOGIN);

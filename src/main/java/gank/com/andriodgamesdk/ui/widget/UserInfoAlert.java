@@ -206,9 +206,9 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
             this.dismiss();
 
         } else if (i == R.id.cl_userinfo_update_pwd) {
-            LoginAlert loginAlert = new LoginAlert(mContext, 5, mContext, Delegate.sdkLoginListener);
+            LoginAlert loginAlert = new LoginAlert(mContext, GankSdk.LOGINTYPE_UPDATE, mContext, Delegate.sdkLoginListener);
             loginAlert.show();
-            loginAlert.getWindow().clearFlags(131080);
+            loginAlert.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             loginAlert.getWindow()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
