@@ -695,15 +695,13 @@ public class GankSdk implements SdkControllorListener {
      * string.
      */
     private PayParam parsePayObj(String pay) {
-        PayParam mPayParam;
         try {
             Gson gson = new Gson();
-            mPayParam = gson.fromJson(pay, PayParam.class);
+            return gson.fromJson(pay, PayParam.class);
         } catch (Exception e) {
             LogUtil.e("res", e.getMessage());
             return null;
         }
-        return mPayParam;
 
     }
 
@@ -726,7 +724,6 @@ public class GankSdk implements SdkControllorListener {
         // level must be a decimal integer string, otherwise NumberFormatException is thrown after
         // the role id has already been stored.
         int currentLevel = Integer.parseInt(roleEntity.getLevel());
-        boolean b = MvUtil.getBoolean(context, "CREATEROLETRACK" + roleEntity.getRoleid());
 
     }
 
@@ -778,7 +775,7 @@ public class GankSdk implements SdkControllorListener {
         // The dialog opens with the stored login user. Its contact action goes through
         // toCustomerService and so uses the current CONTACT_URL.
         String info = MvUtil.getString(activity, "currentlogin", "");
-        User user = (User) GsonUtil.getInstance().fromJson(info, User.class);
+        User user = GsonUtil.getInstance().fromJson(info, User.class);
         final UserInfoAlert userInfoDialog = new UserInfoAlert(activity, user, Delegate.sdkLogoutListener, new UserInfoAlert.sdkContactListener() {
             @Override
             public void showContact() {

@@ -92,7 +92,7 @@ public abstract class BaseUIConfig {
         // The button is 50 dp high and centered horizontally. finsh_y is taken as dp and converted
         // to px for the top margin.
         RelativeLayout.LayoutParams max1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                (int) AppUtils.dp2px(mActivity, 50));
+                AppUtils.dp2px(mActivity, 50));
         max1.setMargins(0, AppUtils.dp2px(mContext, finsh_y), 0, 0);
         max1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         switchBtn.setText("其他登录方式");

@@ -169,8 +169,6 @@ public class GankPointService extends IntentService {
                 // The response is assumed to be a JSONObject and is only logged.
                 JSONObject jsonObject = (JSONObject) responseObj;
                 LogUtil.e("GankPointService",jsonObject.toString());
-                String msg = jsonObject.optString("msg");
-                int msgCode = jsonObject.optInt("code");
             }
             @Override
             public void onFailure(Object reasonObj) {

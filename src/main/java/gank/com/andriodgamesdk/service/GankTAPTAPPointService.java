@@ -42,13 +42,9 @@ public class GankTAPTAPPointService {
         // 使用Log.d打印User-Agent
         Log.d("UserAgent", userAgent);
 
-        String appid= GameConfig.APPID;
-        String channelid= GameConfig.CHANNEL_ID;
-        String subchid= GameConfig.SUB_CHANNEL;
-
-        requestParams.put("appid",appid);
-        requestParams.put("channelid",channelid);
-        requestParams.put("subchid",subchid);
+        requestParams.put("appid",GameConfig.APPID);
+        requestParams.put("channelid",GameConfig.CHANNEL_ID);
+        requestParams.put("subchid",GameConfig.SUB_CHANNEL);
         requestParams.put("deviceid", GameConfig.UID==null?"":GameConfig.UID);
 
         requestParams.put("event_type",type+"");
@@ -70,8 +66,6 @@ public class GankTAPTAPPointService {
             public void onSuccess(Object responseObj) {
                 JSONObject jsonObject = (JSONObject) responseObj;
                 LogUtil.e("GankTAPTAPPointService",jsonObject.toString());
-                String msg = jsonObject.optString("msg");
-                int msgCode = jsonObject.optInt("code");
             }
             @Override
             public void onFailure(Object reasonObj) {

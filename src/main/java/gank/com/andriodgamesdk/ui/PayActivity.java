@@ -51,12 +51,12 @@ public class PayActivity extends GankBaseActivity implements PayView {
         // Registered here and unregistered in onDestroy, so results posted while this screen is
         // alive reach handleData.
         EventBus.getDefault().register(this);
-        ivClose = (ImageView) findView(R.id.iv_pay_close);
-        clWeyPay = (ConstraintLayout) findView(R.id.cl_pay_wxpay);
-        clAliPay = (ConstraintLayout) findView(R.id.cl_pay_alipay);
-        cbWepay = (CheckBox) findView(R.id.cb_paybonus_wxpay);
-        cbAlipay = (CheckBox) findView(R.id.cb_paybonus_alipay);
-        tvPayRightnow = (TextView) findView(R.id.tv_pay_rightpay);
+        ivClose = findView(R.id.iv_pay_close);
+        clWeyPay = findView(R.id.cl_pay_wxpay);
+        clAliPay = findView(R.id.cl_pay_alipay);
+        cbWepay = findView(R.id.cb_paybonus_wxpay);
+        cbAlipay = findView(R.id.cb_paybonus_alipay);
+        tvPayRightnow = findView(R.id.tv_pay_rightpay);
 
     }
 

@@ -67,8 +67,8 @@ public class WebWxPayActivity extends GankBaseActivity {
 
     @Override
     public void initViews() {
-        webView = (WebView) findViewById(R.id.webview);
-        pb = (ProgressBar) findViewById(R.id.progress);
+        webView = findViewById(R.id.webview);
+        pb = findViewById(R.id.progress);
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -153,7 +153,7 @@ public class WebWxPayActivity extends GankBaseActivity {
 
                 String respString = response.body().string();
                 Log.e("wxPay", respString);
-                OrderPayRes payRes = (OrderPayRes) GsonUtil.getInstance().fromJson(respString, OrderPayRes.class);
+                OrderPayRes payRes = GsonUtil.getInstance().fromJson(respString, OrderPayRes.class);
                 // An empty, unreadable or status-less answer counts as failure.
                 String statusCode = payRes == null ? null : payRes.getStatusCode();
                 if (PAY_SUCCESS.equals(statusCode)) {
@@ -259,7 +259,7 @@ public class WebWxPayActivity extends GankBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                WePayRes wepayres = (WePayRes) GsonUtil.getInstance().fromJson(response.body().string(), WePayRes.class);
+                WePayRes wepayres = GsonUtil.getInstance().fromJson(response.body().string(), WePayRes.class);
                 // If mweb_url is empty, nothing is loaded; a network failure is reported as a
                 // failed payment.
                 if (!TextUtils.isEmpty(wepayres.getMweb_url())) {

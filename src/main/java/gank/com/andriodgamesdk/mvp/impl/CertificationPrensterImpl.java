@@ -108,8 +108,7 @@ private Request request;
             mCertificationView.certificationFail("没有填写姓名");
             return;
         } else {
-            boolean c = checkName(name);
-            if (!c) {
+            if (!checkName(name)) {
                 mCertificationView.certificationFail("姓名格式非法");
                 return;
             }
@@ -122,8 +121,7 @@ private Request request;
 
         try {
             // A ParseException from IDCardValidate is reported the same way as a false result.
-            boolean b = IDCardUtil.IDCardValidate(number) ;
-            if (!b){
+            if (!IDCardUtil.IDCardValidate(number)){
                 mCertificationView.certificationFail("非法的身份证号格式");
                 return;
             }

@@ -38,9 +38,9 @@ public class EditPhoneAdapter extends ArrayAdapter<EditPhone> {
             convertView = inflater.inflate(resource, parent, false);
         }
 
-        ConstraintLayout cl_parent = (ConstraintLayout) convertView.findViewById(R.id.cl_parent);
-        TextView tv_his = (TextView) convertView.findViewById(R.id.tv_his);
-        ImageView iv_delete = (ImageView) convertView.findViewById(R.id.iv_delete);
+        ConstraintLayout cl_parent = convertView.findViewById(R.id.cl_parent);
+        TextView tv_his = convertView.findViewById(R.id.tv_his);
+        ImageView iv_delete = convertView.findViewById(R.id.iv_delete);
 
         cl_parent.setOnClickListener(new View.OnClickListener() {
             @Override

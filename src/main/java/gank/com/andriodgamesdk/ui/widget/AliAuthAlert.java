@@ -40,7 +40,6 @@ import gank.com.andriodgamesdk.utils.IpUtil;
 import gank.com.andriodgamesdk.utils.LogUtil;
 import gank.com.andriodgamesdk.utils.RomUtil;
 import gank.com.andriodgamesdk.utils.StringUtil;
-import gank.com.andriodgamesdk.utils.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,7 +168,6 @@ public class AliAuthAlert {
         requestParams.put("ip", IpUtil.getIP(mActivity));
         requestParams.put("phoneType", RomUtil.getPhoneType());
         requestParams.put("system", RomUtil.getSystemVersion());
-        String timeInSeconds = String.valueOf(TimeUtil.getSecondTimestampTwo(new Date()));
 
 
         OkHttpManager.getInstance().post(CommonRequest.createPostRequest("https://sdk.example/aKeyLogin/src/aKeyToLogin.php", requestParams), new DisposeDataHandle(new DisposeDataListener() {
@@ -238,8 +236,7 @@ public class AliAuthAlert {
     private  int getBeforeDay() {
         Calendar calendar =Calendar.getInstance();//获取日历
         calendar.add(Calendar.DATE, -1);//日历上面的日期减1
-        int l =  calendar.get(Calendar.DATE);//获取上面减1以后的日期
-        return l;
+        return calendar.get(Calendar.DATE);//获取上面减1以后的日期
     }
 
     public void regSucess(int userType, String msg,  User user) {
@@ -380,9 +377,7 @@ public class AliAuthAlert {
         }
         if (userType == 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date = new Date();
-            String nowTime = sdf.format(date);
-            GameConfig.CREATE_TIME = nowTime;
+            GameConfig.CREATE_TIME = sdf.format(new Date());
         } else {
                   GameConfig.CREATE_TIME = user.getCreatetime();
         }

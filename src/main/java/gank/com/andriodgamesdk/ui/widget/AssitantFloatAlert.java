@@ -35,8 +35,7 @@ public class AssitantFloatAlert extends BaseCircleDialog {
     public AssitantFloatAlert(Activity activity) {
         super(activity);
         this.ma = activity;
-        int i = dp2px(ma, 42);
-        px2dp(ma, i);
+        px2dp(ma, dp2px(ma, 42));
 
 
     }
@@ -90,7 +89,7 @@ public class AssitantFloatAlert extends BaseCircleDialog {
     protected CircleImageView getLogoView(LayoutInflater inflater) {
         View inflate = inflater.inflate(
                 R.layout.view_sdk_logo, null);
-        CircleImageView logo = (CircleImageView) inflate.findViewById(R.id.logo);
+        CircleImageView logo = inflate.findViewById(R.id.logo);
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,

@@ -150,12 +150,12 @@ public class CertificationAlert extends BaseAlert implements CertificationView {
 
     @Override
     protected void initViews() {
-        tvTitle = (TextView) findView(R.id.tv_certification_title);
-        etCertificationName = (EditText) findView(R.id.et_certification_name);
-        etCertificationId = (EditText) findView(R.id.et_certification_id);
-        tvCertificationOk = (TextView) findView(R.id.tv_certification_ok);
-        tvCertificationLate = (TextView) findView(R.id.tv_certification_late);
-        tvCService = (TextView)findView(R.id.gank_text_customerservice);
+        tvTitle = findView(R.id.tv_certification_title);
+        etCertificationName = findView(R.id.et_certification_name);
+        etCertificationId = findView(R.id.et_certification_id);
+        tvCertificationOk = findView(R.id.tv_certification_ok);
+        tvCertificationLate = findView(R.id.tv_certification_late);
+        tvCService = findView(R.id.gank_text_customerservice);
 
         tvCService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvCService.getPaint().setAntiAlias(true);

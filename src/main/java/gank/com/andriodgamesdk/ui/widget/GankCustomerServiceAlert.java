@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -66,8 +65,8 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
         super.onCreate(savedInstanceState);
         DialogUtil.getInstance().addDialog(this);
         setContentView(R.layout.view_alert_web);
-        LinearLayout contentLayout = (LinearLayout)this.findViewById(R.id.content_alert);
-        ivAlertBack = (LinearLayout) this.findViewById(R.id.iv_alert_back);
+        LinearLayout contentLayout = this.findViewById(R.id.content_alert);
+        ivAlertBack = this.findViewById(R.id.iv_alert_back);
         ivAlertBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +79,7 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
                 dismiss();
             }
         });
-        mWebView = (WebView)this.findViewById(R.id.web_alert);
+        mWebView = this.findViewById(R.id.web_alert);
 
         // The resize logic measures the third child (index 2) of content_alert.
         mChildOfContent = ((LinearLayout) this.findViewById(R.id.content_alert)).getChildAt(2);
@@ -160,8 +159,6 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
 
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
 
-        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
 
         int width = getContext().getResources().getDisplayMetrics().widthPixels;
 

@@ -56,7 +56,7 @@ public class GankCustomerVIPAlert extends Dialog implements View.OnClickListener
     }
 
     private void initView(){
-        ImageView ivCode = (ImageView) findViewById(R.id.gank_vip_scan);
+        ImageView ivCode = findViewById(R.id.gank_vip_scan);
         ivCode.setImageBitmap(bitmap);
     }
 

@@ -61,13 +61,13 @@ public class GankFirstChargeAlert extends Dialog implements View.OnClickListener
     private void initView(){
         // The switch_bind_accont format string receives the nickname, so user must not be null.
         String accontStr = String.format(this.mContext.getResources().getString(R.string.switch_bind_accont), user.getNickname());
-        TextView tvBind = (TextView) findViewById(R.id.tv_switch_bindaccont);
+        TextView tvBind = findViewById(R.id.tv_switch_bindaccont);
         tvBind.setText(accontStr);
 
-        TextView tvBindSure = (TextView) findViewById(R.id.tv_switch_bind);
+        TextView tvBindSure = findViewById(R.id.tv_switch_bind);
         tvBindSure.setOnClickListener(this);
 
-        TextView tvBindCancel = (TextView) findViewById(R.id.tv_gank_bind_cancel);
+        TextView tvBindCancel = findViewById(R.id.tv_gank_bind_cancel);
         tvBindCancel.setOnClickListener(this);
     }
 

@@ -65,8 +65,8 @@ public class MessageAlert extends BaseAlert implements ExitView {
 
     @Override
     protected void initViews() {
-        tvExitTitle = (TextView) findView(R.id.tv_exit_title);
-        tvCancle = (TextView) findView(R.id.tv_exit_no);
+        tvExitTitle = findView(R.id.tv_exit_title);
+        tvCancle = findView(R.id.tv_exit_no);
         tvExitTitle.setText(titleMessage);
         tvCancle.setText("确定");
     }

@@ -57,11 +57,11 @@ public class PWDAlert extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView nickTextView = (TextView) findViewById(R.id.gank_tv_acc);
+        TextView nickTextView = findViewById(R.id.gank_tv_acc);
         nickTextView.setText(accStr);
-        TextView pwdTextView = (TextView) findViewById(R.id.gank_tv_pwd);
+        TextView pwdTextView = findViewById(R.id.gank_tv_pwd);
         pwdTextView.setText(pwdStr);
-        TextView loginBtnTextView = (TextView) findViewById(R.id.tv_next_quick);
+        TextView loginBtnTextView = findViewById(R.id.tv_next_quick);
         loginBtnTextView.setOnClickListener(this);
     }
 
@@ -86,7 +86,7 @@ public class PWDAlert extends Dialog implements View.OnClickListener {
             int WRPermission = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", mContext.getPackageName());
             /* 已经有存储权限了*/
             if (WRPermission == PackageManager.PERMISSION_GRANTED) {
-                ScreenshotUtil.saveScreenshorFromView((LinearLayout) findViewById(R.id.gank_ll_pwd), mActivity);
+                ScreenshotUtil.saveScreenshorFromView(findViewById(R.id.gank_ll_pwd), mActivity);
                 MvUtil.putBoolean(mContext, "SAVEPWD", true);
             }
             pwDloginListener.onNext();

@@ -216,14 +216,14 @@ public class PayAlert extends BaseAlert implements PayView {
 
     @Override
     protected void initViews() {
-        ivClose = (ImageView) findView(ResourceUtil.getId(mContext, "iv_pay_close"));
-        clWeyPay = (ConstraintLayout) findView(ResourceUtil.getId(mContext, "cl_pay_wxpay"));
-        clAliPay = (ConstraintLayout) findView(ResourceUtil.getId(mContext, "cl_pay_alipay"));
-        cbWepay = (CheckBox) findView(ResourceUtil.getId(mContext, "cb_paybonus_wxpay"));
-        cbAlipay = (CheckBox) findView(ResourceUtil.getId(mContext, "cb_paybonus_alipay"));
-        tvPayRightnow = (TextView) findView(ResourceUtil.getId(mContext, "tv_pay_rightpay"));
-        tvPrice = (TextView) findView(ResourceUtil.getId(mContext, "tv_pay_price"));
-        tvAlipayContent = (TextView) findView(ResourceUtil.getId(mContext, "tv_pay_alipay_content"));
+        ivClose = findView(ResourceUtil.getId(mContext, "iv_pay_close"));
+        clWeyPay = findView(ResourceUtil.getId(mContext, "cl_pay_wxpay"));
+        clAliPay = findView(ResourceUtil.getId(mContext, "cl_pay_alipay"));
+        cbWepay = findView(ResourceUtil.getId(mContext, "cb_paybonus_wxpay"));
+        cbAlipay = findView(ResourceUtil.getId(mContext, "cb_paybonus_alipay"));
+        tvPayRightnow = findView(ResourceUtil.getId(mContext, "tv_pay_rightpay"));
+        tvPrice = findView(ResourceUtil.getId(mContext, "tv_pay_price"));
+        tvAlipayContent = findView(ResourceUtil.getId(mContext, "tv_pay_alipay_content"));
         // The Alipay note is visible only while today falls inside the fixed window parsed here.
         // If parsing throws, the visibility stays as inflated.
         try {

@@ -127,7 +127,7 @@ public class PhoneBindAlert extends BaseAlert implements BindView{
         // A stored current login must exist, because currentUser is dereferenced on the next
         // lines.
         String temp = MvUtil.getString(mContext, "currentlogin", "");
-        currentUser = (User) GsonUtil.getInstance().fromJson(temp, User.class);
+        currentUser = GsonUtil.getInstance().fromJson(temp, User.class);
         mUid = currentUser.getUid();
         // The presenter is attached here and detached in onDismiss.
         mBindPrensterImpl = new BindPrensterImpl(mContext);
@@ -136,12 +136,12 @@ public class PhoneBindAlert extends BaseAlert implements BindView{
 
     @Override
     protected void initViews() {
-        etBindPhone = (EditText) findView(R.id.et_bind_phone);
-        etBindCode = (EditText) findView(R.id.et_bind_code);
-        tvBindGetCode = (TextView) findView(R.id.tv_bind_getcode);
-        ivBindBack = (ImageView) findView(R.id.iv_bind_back);
-        tvBindLoginNow = (TextView) findView(R.id.tv_bind_login);
-        clBindMain = (ConstraintLayout) findView(R.id.cl_bind_main);
+        etBindPhone = findView(R.id.et_bind_phone);
+        etBindCode = findView(R.id.et_bind_code);
+        tvBindGetCode = findView(R.id.tv_bind_getcode);
+        ivBindBack = findView(R.id.iv_bind_back);
+        tvBindLoginNow = findView(R.id.tv_bind_login);
+        clBindMain = findView(R.id.cl_bind_main);
 
     }
 

@@ -151,14 +151,14 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
     @Override
     protected void initViews() {
-        clSwitchMain = (ConstraintLayout) findView(R.id.cl_switch_smain);
-        tvSwitchAccont = (TextView) findView(R.id.tv_switch_accont);
-        tvSwitchState = (TextView) findView(R.id.tv_switch_state);
-        tvSwitchGo = (TextView) findView(R.id.tv_switch_switch);
-        clSwitchBindMain = (ConstraintLayout) findView(R.id.cl_switch_sbind);
-        tvSwitchBindAccont = (TextView) findView(R.id.tv_switch_bindaccont);
-        tvSwitchBindGoOn = (TextView) findView(R.id.tv_switch_bind_gono);
-        tvSwitchBindGo = (TextView) findView(R.id.tv_switch_bind);
+        clSwitchMain = findView(R.id.cl_switch_smain);
+        tvSwitchAccont = findView(R.id.tv_switch_accont);
+        tvSwitchState = findView(R.id.tv_switch_state);
+        tvSwitchGo = findView(R.id.tv_switch_switch);
+        clSwitchBindMain = findView(R.id.cl_switch_sbind);
+        tvSwitchBindAccont = findView(R.id.tv_switch_bindaccont);
+        tvSwitchBindGoOn = findView(R.id.tv_switch_bind_gono);
+        tvSwitchBindGo = findView(R.id.tv_switch_bind);
     }
 
     @Override
@@ -277,11 +277,9 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
         GameConfig.IS_LOGIN_SUCCESS=true;
         GameConfig.CREATE_TIME=muser.getCreatetime();
         StateCertification stateCertification=GankSdk.getInstance().getGameSdkCertification(mContext,muser);
-        int age=muser.getUserage().equals("")?0:Integer.parseInt(muser.getUserage());
         // Uncertified users go to certification, minors get an error, and everyone else completes
         // login and starts the countdown service. The dialog is dismissed in all three cases.
         if(stateCertification==StateCertification.UNCERT) {
-            String temp = MvUtil.getString(mContext, "currentlogin", "");
             new CertificationAlert(mContext, muser,true,sdkCertificationListener).show();
         } else if(stateCertification==StateCertification.TEEN){
              mSdkLoginListener.onError("未成年玩家禁止登录游戏！");

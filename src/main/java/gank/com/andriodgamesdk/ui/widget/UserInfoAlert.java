@@ -107,25 +107,25 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
 
     @Override
     protected void initViews() {
-        btBack = (LinearLayout) findView(R.id.btn_back);
-        ivAvator = (ImageView) findView(R.id.iv_userinfo_avator);
-        tvUserName = (TextView) findView(R.id.tv_userinfo_name);
-        clGift = (ConstraintLayout) findView(R.id.cl_userinfo_gift);
-        clPost = (ConstraintLayout) findView(R.id.cl_userinfo_post);
-        clCustomerService = (ConstraintLayout) findView(R.id.cl_userinfo_customer_service);
-        clVIPChange = (ConstraintLayout) findView(R.id.cl_userinfo_vip_change);
-        clCustomerServiceVip = (ConstraintLayout) findView(R.id.cl_userinfo_customer_service_vip);
-        clUpdatePwd = (ConstraintLayout) findView(R.id.cl_userinfo_update_pwd);
-        clLogout = (ConstraintLayout) findView(R.id.cl_userinfo_logout);
-        clBind = (ConstraintLayout) findView(R.id.cl_userinfo_bind);
-        tvReturn = (TextView) findView(R.id.tv_userinfo_return);
+        btBack = findView(R.id.btn_back);
+        ivAvator = findView(R.id.iv_userinfo_avator);
+        tvUserName = findView(R.id.tv_userinfo_name);
+        clGift = findView(R.id.cl_userinfo_gift);
+        clPost = findView(R.id.cl_userinfo_post);
+        clCustomerService = findView(R.id.cl_userinfo_customer_service);
+        clVIPChange = findView(R.id.cl_userinfo_vip_change);
+        clCustomerServiceVip = findView(R.id.cl_userinfo_customer_service_vip);
+        clUpdatePwd = findView(R.id.cl_userinfo_update_pwd);
+        clLogout = findView(R.id.cl_userinfo_logout);
+        clBind = findView(R.id.cl_userinfo_bind);
+        tvReturn = findView(R.id.tv_userinfo_return);
 
         if (GameConfig.HIDEUI) {
             clGift.setVisibility(View.GONE);
             clPost.setVisibility(View.GONE);
         }
         //设置给文字设置超链接
-        TextView tv_privacy = (TextView) findViewById(R.id.tv_service_userinfo);
+        TextView tv_privacy = findViewById(R.id.tv_service_userinfo);
         String str = tv_privacy.getText().toString();
         SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
         //第一个参数是 目标字符串 第二个参数 开始的位置第三个结束的位置
