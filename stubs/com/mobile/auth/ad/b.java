@@ -15,7 +15,7 @@ public class b {
 
 	public interface a_2 {
 
-		void a(boolean useDataChannel, Object param);
+		void a(boolean useDataChannel, Object network);
 	}
 
 	public static final long WAIT_MS = 3000;

@@ -26,12 +26,12 @@ class ChannelCallback implements com.mobile.auth.ad.b.a_2 {
 	 * Without a data channel the precheck is never sent, and the callback gets 10003 at once.
 	 */
 	@Override
-	public void a(boolean useDataChannel, Object param) {
+	public void a(boolean useDataChannel, Object network) {
 		try {
 			if (useDataChannel) {
 				// Logs the milliseconds spent selecting the channel since startTime.
 				f.a("selectDataChannel:" + (System.currentTimeMillis() - startTime));
-				a_2.a(owner, context, netType, "https://opencloud.wostore.cn/openapi/netauth/precheck/wp?", param, callback);
+				a_2.sendRequest(owner, context, netType, "https://opencloud.wostore.cn/openapi/netauth/precheck/wp?", network, callback);
 			} else {
 				callback.a(10003, "无法切换至数据网络");
 			}

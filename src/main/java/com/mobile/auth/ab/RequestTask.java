@@ -11,14 +11,14 @@ class RequestTask implements Runnable {
 	final a_2 owner;
 	final Context context;
 	final String url;
-	final Object param;
+	final Object network;
 	final com.mobile.auth.ac.a_2 callback;
 
-	RequestTask(a_2 owner, Context context, String url, Object param, com.mobile.auth.ac.a_2 callback) {
+	RequestTask(a_2 owner, Context context, String url, Object network, com.mobile.auth.ac.a_2 callback) {
 		this.owner = owner;
 		this.context = context;
 		this.url = url;
-		this.param = param;
+		this.network = network;
 		this.callback = callback;
 	}
 
@@ -26,7 +26,7 @@ class RequestTask implements Runnable {
 	public void run() {
 		try {
 			try {
-				String response = new com.mobile.auth.ac.b().a(context, url, a_2.d(owner), param);
+				String response = new com.mobile.auth.ac.b().a(context, url, a_2.getPayload(owner), network);
 				// An empty or null response becomes 10022, so ResultCallback only parses non-empty
 				// bodies that arrive with code 1.
 				if (TextUtils.isEmpty(response)) {

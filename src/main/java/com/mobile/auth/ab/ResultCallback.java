@@ -18,19 +18,19 @@ class ResultCallback implements com.mobile.auth.ac.a_2 {
 		this.owner = owner;
 	}
 
-	public void a(int i, String s) {
+	public void a(int resultCode, String response) {
 		try {
 			synchronized (owner) {
 				// Null means the request was already answered, for example by TimeoutTask, so this
 				// response is ignored.
-				if (a_2.a(owner) == null) {
+				if (a_2.getListener(owner) == null) {
 					return;
 				}
 				// A value of 1 marks a raw response body from RequestTask. Any other value is
 				// already an error code and is passed on unchanged.
-				if (i == 1) {
+				if (resultCode == 1) {
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(response);
 						int code = jsonObject.optInt("code");
 						String msg = jsonObject.optString("msg");
 						String data = jsonObject.optString("data");
@@ -38,11 +38,11 @@ class ResultCallback implements com.mobile.auth.ac.a_2 {
 							// data is decrypted using a value taken from the owner, then
 							// URL-decoded as UTF-8. An empty result is reported as 10002 with the
 							// raw data.
-							String decryptStr = URLDecoder.decode(com.mobile.auth.aa.a_2.a(data, a_2.c(owner)), "UTF-8");
+							String decryptStr = URLDecoder.decode(com.mobile.auth.aa.a_2.a(data, a_2.getKey(owner)), "UTF-8");
 							if (!TextUtils.isEmpty(decryptStr)) {
-								a_2.a(owner).a(msg, decryptStr);
+								a_2.getListener(owner).onSuccess(msg, decryptStr);
 							} else {
-								a_2.a(owner).a(10002, "数据异常", data);
+								a_2.getListener(owner).onFailure(10002, "数据异常", data);
 							}
 						} else {
 							// For code -2, the text from g.c() is appended to msg, but only when
@@ -50,20 +50,20 @@ class ResultCallback implements com.mobile.auth.ac.a_2 {
 							if (code == -2 && !TextUtils.isEmpty (g.c())) {
 								msg += g.c();
 							}
-							a_2.a(owner).a(code, msg, data);
+							a_2.getListener(owner).onFailure(code, msg, data);
 						}
 					} catch (Exception e) {
 						// Bad JSON or a failed decode becomes 10002, with the whole response
 						// attached.
-						a_2.a(owner).a(10002, ("异常" + e.getMessage()), s);
+						a_2.getListener(owner).onFailure(10002, ("异常" + e.getMessage()), response);
 					}
 				} else {
-					a_2.a(owner).a(i, s);
+					a_2.getListener(owner).onFailure(resultCode, response);
 				}
 				// Clearing under the lock makes this the only answer, so a later TimeoutTask finds
 				// null.
-				a_2.a(owner, null);
-				a_2.b(owner);
+				a_2.setListener(owner, null);
+				a_2.finish(owner);
 			}
 		} catch (Throwable ex) {
 			try {

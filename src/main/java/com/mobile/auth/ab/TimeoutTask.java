@@ -17,12 +17,12 @@ class TimeoutTask implements Runnable {
 			// Shares the owner lock with ResultCallback, so only one of them answers; whichever
 			// runs second sees null and does nothing.
 			synchronized (owner) {
-				if (a_2.a(owner) != null) {
-					a_2.a(owner).a(10000, "请求超时");
+				if (a_2.getListener(owner) != null) {
+					a_2.getListener(owner).onFailure(10000, "请求超时");
 					// Cleared under the lock so that a later response is dropped by
 					// ResultCallback.
-					a_2.a(owner, null);
-					a_2.b(owner);
+					a_2.setListener(owner, null);
+					a_2.finish(owner);
 				}
 				return;
 			}

@@ -15,13 +15,13 @@ public class a_2 {
 	public interface ResultListener {
 
 		// The server's msg and the decrypted data.
-		void a(String msg, String data);
+		void onSuccess(String msg, String data);
 
 		// 10000 timeout, 10003 no data channel, 10022 empty response, 10002 failed request.
-		void a(int code, String msg);
+		void onFailure(int code, String msg);
 
 		// An error code with the data of the answer.
-		void a(int code, String msg, String data);
+		void onFailure(int code, String msg, String data);
 	}
 
 	private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
@@ -56,30 +56,30 @@ public class a_2 {
 		selector.a(new ChannelCallback(this, System.currentTimeMillis(), context, NetworkCapabilities.TRANSPORT_CELLULAR, new ResultCallback(this)));
 	}
 
-	static ResultListener a(a_2 owner) {
+	static ResultListener getListener(a_2 owner) {
 		return owner.listener;
 	}
 
-	static void a(a_2 owner, ResultListener listener) {
+	static void setListener(a_2 owner, ResultListener listener) {
 		owner.listener = listener;
 	}
 
 	// Called once the listener has answered: stops the timeout and releases the data channel.
-	static void b(a_2 owner) {
+	static void finish(a_2 owner) {
 		owner.handler.removeCallbacks(owner.timeoutTask);
 		owner.selector.a();
 	}
 
-	static String c(a_2 owner) {
+	static String getKey(a_2 owner) {
 		return owner.key;
 	}
 
-	static String d(a_2 owner) {
+	static String getPayload(a_2 owner) {
 		return owner.payload;
 	}
 
-	// Sends the request over the selected channel (param) on a worker thread.
-	static void a(a_2 owner, Context context, int netType, String url, Object param, com.mobile.auth.ac.a_2 callback) {
-		new Thread(new RequestTask(owner, context, url, param, callback)).start();
+	// Sends the request over the selected channel (network) on a worker thread.
+	static void sendRequest(a_2 owner, Context context, int netType, String url, Object network, com.mobile.auth.ac.a_2 callback) {
+		new Thread(new RequestTask(owner, context, url, network, callback)).start();
 	}
 }

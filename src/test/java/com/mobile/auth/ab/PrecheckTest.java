@@ -34,15 +34,15 @@ public class PrecheckTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<String> answers = new CopyOnWriteArrayList<>();
 	private final a_2.ResultListener listener = new a_2.ResultListener() {
-		public void a(String msg, String data) {
+		public void onSuccess(String msg, String data) {
 			answers.add(msg + " " + data);
 		}
 
-		public void a(int code, String msg) {
+		public void onFailure(int code, String msg) {
 			answers.add(code + " " + msg);
 		}
 
-		public void a(int code, String msg, String data) {
+		public void onFailure(int code, String msg, String data) {
 			answers.add(code + " " + msg + " " + data);
 		}
 	};
