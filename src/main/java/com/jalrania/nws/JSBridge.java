@@ -231,11 +231,11 @@ public class JSBridge {
         // below are to Double.
         Map map = gson.fromJson(data, Map.class);
         // Truncates and clamps to at least 1. For example, 6.9 becomes 6 and 0.5 becomes 1.
-        int buyNum = Math.max(1, ((Double) map.get("price")).intValue());
+        int amount = Math.max(1, ((Double) map.get("price")).intValue());
         int productId = ((Double) map.get("userdata")).intValue();
 
         NativePay payInfo = new NativePay();
-        payInfo.setAmount(buyNum + "");
+        payInfo.setAmount(amount + "");
         payInfo.setRoleid(map.get("username").toString());
         payInfo.setOrderid((map.get("txid").toString()));
         payInfo.setWareid(productId + "");
@@ -245,7 +245,7 @@ public class JSBridge {
         payInfo.setServerId(map.get("serverid").toString());
         GankSdk.getInstance().sdkGamePayAlert(ApiAdapter.getContext(), payInfo, new SdkPayListener() {
             @Override
-            public void paySucess(int i, PayParam payParam) {
+            public void paySucess(int type, PayParam payParam) {
 
             }
 
@@ -255,12 +255,12 @@ public class JSBridge {
             }
 
             @Override
-            public void payError(int i, String s) {
+            public void payError(int type, String msg) {
 
             }
 
             @Override
-            public void payCancel(int i) {
+            public void payCancel(int type) {
 
             }
         });

@@ -127,7 +127,7 @@ public class ADHelper {
     /**
      * The mediation slot is built unmuted, so reward videos play with sound.
      */
-    static AdSlot buildRewardAdlost() {
+    static AdSlot buildRewardAdSlot() {
         return new AdSlot.Builder()
                 .setCodeId("YOUR_REWARD_CODE_ID")
                 .setOrientation(1)
@@ -148,7 +148,7 @@ public class ADHelper {
         // Cleared first so a reward from an earlier ad cannot be reported for this one.
         isRewardArrived = false;
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(act);
-        adNative.loadRewardVideoAd(buildRewardAdlost(), new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(buildRewardAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
 
@@ -215,7 +215,7 @@ public class ADHelper {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
             }
 

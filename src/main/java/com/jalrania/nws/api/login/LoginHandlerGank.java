@@ -30,7 +30,7 @@ public class LoginHandlerGank implements ILoginHandler {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String error) {
 
                     }
                 }

@@ -42,9 +42,9 @@ public class PaymentManager {
         return payOrder;
     }
 
-    public void handlePay(int pay) {
-        payOrder.setPassage(pay);
-        final IPaymentHandler iPaymentHandler = paymentHandlers.get(pay);
+    public void handlePay(int passage) {
+        payOrder.setPassage(passage);
+        final IPaymentHandler iPaymentHandler = paymentHandlers.get(passage);
         if (iPaymentHandler == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class PaymentManager {
                 }
             }
             Message msg = new Message();
-            msg.obj = new WeePassageResult(pay, order);
+            msg.obj = new WeePassageResult(passage, order);
             mHandler.sendMessage(msg);
         }).start();
     }
@@ -97,11 +97,11 @@ public class PaymentManager {
 
         String stime = payOrder.getTime();
         String product = payOrder.getGoodsId();
-        String userId = payOrder.getServerId();
+        String serverId = payOrder.getServerId();
         String sign;// 生成验证签名
-        String checkOrder = account + stime + product + userId;
+        String checkOrder = account + stime + product + serverId;
         sign = WeeUtils.getMD5(checkOrder.getBytes());
-        String data = "account=" + account + "&product_id=" + product + "&time=" + stime + "&title=" + actName + "&desc=" + actDesc + "&sign=" + sign + "&server_id=" + userId;
+        String data = "account=" + account + "&product_id=" + product + "&time=" + stime + "&title=" + actName + "&desc=" + actDesc + "&sign=" + sign + "&server_id=" + serverId;
 
         return WeeUtils.httpGet(String.format(api, handler.getPassageName(), data));
     }
