@@ -237,15 +237,15 @@ public class GankSdk implements SdkControllorListener {
 
             @Override
             public void userClick() {
-                Uri issue = Uri.parse("https://res.vendor-one.example/res/agreement/user_agreement.html");
-                Intent intent = new Intent(Intent.ACTION_VIEW, issue);
+                Uri uri = Uri.parse("https://res.vendor-one.example/res/agreement/user_agreement.html");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             }
 
             @Override
             public void termsClick() {
-                Uri issue = Uri.parse("https://res.vendor-one.example/res/agreement/scret.html");
-                Intent intent = new Intent(Intent.ACTION_VIEW, issue);
+                Uri uri = Uri.parse("https://res.vendor-one.example/res/agreement/scret.html");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             }
         });
@@ -492,7 +492,7 @@ public class GankSdk implements SdkControllorListener {
     }
 
 
-    public void sdkGameExitDialog(Context context, SdkExitListener sdkExitListener, Activity mActivity) {
+    public void sdkGameExitDialog(Context context, SdkExitListener sdkExitListener, Activity activity) {
         GameExitAlert gameExitAlert = new GameExitAlert(context);
         gameExitAlert.setSdkExitListener(sdkExitListener);
         gameExitAlert.setBaseFloat(mBaseFloatDailog);
@@ -637,7 +637,7 @@ public class GankSdk implements SdkControllorListener {
                     ToastUtil.showToastLong(mContext, "未实名用户不得进行充值，请先实名认证");
                     getInstance().sdkGameCertificationAlert(mContext, false, new SdkCertificationListener() {
                         @Override
-                        public void certificationSucess(int state, String openId) {
+                        public void certificationSucess(int age, String msg) {
 
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -964,12 +964,12 @@ public class GankSdk implements SdkControllorListener {
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> mList = mActivityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : mList) {
-            String s = mContext.getPackageName()+":countDownTimeLoginService";
-            String c = mContext.getPackageName()+":countDownTimeService";
-            String d = mContext.getPackageName()+":countDownTimeMinorService";
-            if(runningAppProcessInfo.processName.equals(s) || runningAppProcessInfo.processName.equals(c)) {
+            String loginServiceProcess = mContext.getPackageName()+":countDownTimeLoginService";
+            String timeServiceProcess = mContext.getPackageName()+":countDownTimeService";
+            String minorServiceProcess = mContext.getPackageName()+":countDownTimeMinorService";
+            if(runningAppProcessInfo.processName.equals(loginServiceProcess) || runningAppProcessInfo.processName.equals(timeServiceProcess)) {
                 android.os.Process.killProcess(runningAppProcessInfo.pid);
-            } else if (runningAppProcessInfo.processName.equals(d)){
+            } else if (runningAppProcessInfo.processName.equals(minorServiceProcess)){
                 android.os.Process.killProcess(runningAppProcessInfo.pid);
             }
         }
@@ -990,7 +990,7 @@ public class GankSdk implements SdkControllorListener {
         }else {
             GameConfig.SUB_CHANNEL = MvUtil.getString(mContext,"sub_channelid");
         }
-        String s = HumeSDK.getVersion();
+        String humeVersion = HumeSDK.getVersion();
         Log.e("HumeSDK","SUB_CHANNEL:"+GameConfig.SUB_CHANNEL);
         // ADVID is the sub channel without its last "-" segment
         String[] sub_channels = GameConfig.SUB_CHANNEL.split("-");
@@ -1007,7 +1007,7 @@ public class GankSdk implements SdkControllorListener {
         GameConfig.ADVID = stringBuilder.toString();
         Log.e("HumeSDK","ADVID:"+ GameConfig.ADVID);
 
-        Log.e("HumeSDK","version:"+s);
+        Log.e("HumeSDK","version:"+humeVersion);
     }
 
     private void setContactURL(RoleEntity entity){

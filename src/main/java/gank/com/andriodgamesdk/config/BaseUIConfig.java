@@ -84,30 +84,30 @@ public abstract class BaseUIConfig {
     /**
      * 初始化其他登录方式
      *
-     * @param finsh_y 距顶部的偏移（dp）
+     * @param offsetY 距顶部的偏移（dp）
      * @return 切换按钮
      */
-    protected View initSwitchView(int finsh_y) {
+    protected View initSwitchView(int offsetY) {
         TextView switchBtn = new TextView(mActivity);
-        // The button is 50 dp high and centered horizontally. finsh_y is taken as dp and converted
+        // The button is 50 dp high and centered horizontally. offsetY is taken as dp and converted
         // to px for the top margin.
-        RelativeLayout.LayoutParams max1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 AppUtils.dp2px(mActivity, 50));
-        max1.setMargins(0, AppUtils.dp2px(mContext, finsh_y), 0, 0);
-        max1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        switchParams.setMargins(0, AppUtils.dp2px(mContext, offsetY), 0, 0);
+        switchParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         switchBtn.setText("其他登录方式");
         switchBtn.setTextColor(Color.parseColor("#acb0bf"));
         switchBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         switchBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         switchBtn.getPaint().setAntiAlias(true);//抗锯齿
-        switchBtn.setLayoutParams(max1);
+        switchBtn.setLayoutParams(switchParams);
         return switchBtn;
     }
 
-    protected View initNumberBG(int finsh_y) {
+    protected View initNumberBG(int height) {
         RelativeLayout mainContentView = new RelativeLayout(mContext);
-        // Unlike initSwitchView, finsh_y here is used directly as the height in pixels.
-        RelativeLayout.LayoutParams mainContentViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finsh_y);
+        // Unlike initSwitchView, height here is used directly in pixels.
+        RelativeLayout.LayoutParams mainContentViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         mainContentViewParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // Side margins scale 60 px from a 1280-wide design. For example, mScreenWidthPX 1920 gives
         // 1.50, so each margin is 90 px.

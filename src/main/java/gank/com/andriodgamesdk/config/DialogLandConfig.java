@@ -65,21 +65,21 @@ public class DialogLandConfig extends BaseUIConfig {
         updateScreenSize(screenOrientation);
 
         //按设计稿尺寸计算缩放比例
-        double proportion2 = div(mScreenHeightPX, 720, 2);
-        double proportion3 = div(mScreenWidthPX, 1280, 2);
+        double heightRatio = div(mScreenHeightPX, 720, 2);
+        double widthRatio = div(mScreenWidthPX, 1280, 2);
 
 
         // The 600x456 design dialog is scaled and passed through px2dp. At ratio 1.50 that is
         // 900x684 px before conversion.
-        int dialogWidth = px2dp((float) (600 * proportion3));
-        int dialogHeight = px2dp((float) (456 * proportion2));
+        int dialogWidth = px2dp((float) (600 * widthRatio));
+        int dialogHeight = px2dp((float) (456 * heightRatio));
 
         // All three offsets share one fifth of the height minus 30. A height of 300 gives 54.
-        int finsh_y2 = (dialogHeight - 30) / 5;                       //切换按钮 位置
-        int finsh_y3 = (dialogHeight - 30) / 5;                       //手机号 位置
-        int finsh_y5 = (dialogHeight - 30) / 5;                       //登录按钮 位置
+        int switchOffsetY = (dialogHeight - 30) / 5;                       //切换按钮 位置
+        int numberOffsetY = (dialogHeight - 30) / 5;                       //手机号 位置
+        int loginBtnOffsetY = (dialogHeight - 30) / 5;                       //登录按钮 位置
 
-        createLandDialogCustomSwitchView();
+        createPhoneBgView();
         //设置授权页顶部action bar
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.custom_port_dialog_action_bar, new AbstractPnsViewDelegate() {
@@ -103,7 +103,7 @@ public class DialogLandConfig extends BaseUIConfig {
          */
         mAuthHelper.addAuthRegistViewConfig("bg_number",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(initNumberBG((int) (70 * proportion2)))
+                        .setView(initNumberBG((int) (70 * heightRatio)))
                         .setRootViewId(2)
                         .build());
 
@@ -111,7 +111,7 @@ public class DialogLandConfig extends BaseUIConfig {
         //其他登录方式切换按钮
         mAuthHelper.addAuthRegistViewConfig("switch_msg",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(initSwitchView(finsh_y2 * 3 - 15))
+                        .setView(initSwitchView(switchOffsetY * 3 - 15))
                         .setRootViewId(0)
                         .setCustomInterface(new CustomInterface() {
                             @Override
@@ -146,21 +146,21 @@ public class DialogLandConfig extends BaseUIConfig {
                 .setDialogBottom(false)
                 .setWebNavColor(mContext.getResources().getColor(R.color.sdk_red))
                 .setNumberLayoutGravity(Gravity.CENTER)
-                .setNumberSizeDp(px2dp((float) (30 * proportion2)))
-                .setNumFieldOffsetY((int) (finsh_y3 - 17 * proportion2))
+                .setNumberSizeDp(px2dp((float) (30 * heightRatio)))
+                .setNumFieldOffsetY((int) (numberOffsetY - 17 * heightRatio))
                 .setCheckedImgPath("gank_selected_box")
                 .setUncheckedImgPath("gank_unselect_box")
-                .setCheckBoxHeight(px2dp((float) (25 * proportion2)))
-                .setCheckBoxWidth(px2dp((float) (25 * proportion2)))
+                .setCheckBoxHeight(px2dp((float) (25 * heightRatio)))
+                .setCheckBoxWidth(px2dp((float) (25 * heightRatio)))
                 .setPrivacyOffsetY_B(5)
                 .setPageBackgroundPath("dialog_page_background")
-                .setLogBtnOffsetY((int) (finsh_y5 * 2 - 18 * proportion2))
+                .setLogBtnOffsetY((int) (loginBtnOffsetY * 2 - 18 * heightRatio))
                 .setLogBtnMarginLeftAndRight(30)
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnLayoutGravity(Gravity.CENTER)
-                .setLogBtnHeight(px2dp((float) (90 * proportion2)))
+                .setLogBtnHeight(px2dp((float) (90 * heightRatio)))
                 .setLogBtnBackgroundPath("login_btn_bg")
-                .setLogBtnTextSizeDp(px2dp((float) (28 * proportion2)))
+                .setLogBtnTextSizeDp(px2dp((float) (28 * heightRatio)))
                 .setDialogWidth(dialogWidth)
                 .setDialogHeight(dialogHeight)
                 .setDialogBottom(false)
@@ -194,17 +194,17 @@ public class DialogLandConfig extends BaseUIConfig {
      *
      * @return View
      */
-    private View createLandDialogCustomSwitchView() {
+    private View createPhoneBgView() {
 
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         // Inflating against a detached RelativeLayout with attachToRoot false resolves the root's
         // layout attributes without attaching it anywhere.
-        View m = layoutInflater.inflate(R.layout.gank_phone_bg, new RelativeLayout(mContext), false);
+        View phoneBg = layoutInflater.inflate(R.layout.gank_phone_bg, new RelativeLayout(mContext), false);
 
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        m.setLayoutParams(relativeLayout);
-        return m;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        phoneBg.setLayoutParams(layoutParams);
+        return phoneBg;
     }
 
     private int px2dp(float pxValue) {

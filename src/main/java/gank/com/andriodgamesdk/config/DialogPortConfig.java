@@ -65,22 +65,22 @@ public class DialogPortConfig extends BaseUIConfig {
         updateScreenSize(screenOrientation);
 
         //按设计稿尺寸计算缩放比例
-        double proportion2 = div(mScreenHeightPX, 1280, 2);
+        double heightRatio = div(mScreenHeightPX, 1280, 2);
         // Ratios use a 720-wide, 1280-high design. For example, mScreenHeightPX 1920 gives 1.50.
-        double proportion3 = div(mScreenWidthPX, 720, 2);
+        double widthRatio = div(mScreenWidthPX, 720, 2);
 
         // The width comes from the screen width in dp, not a scaled design size. A 360 dp screen
         // gives 300 dp.
         int dialogWidth = mScreenWidthDp - 60;
         // 456 design px scaled by the height ratio. At 1.50 that is 684 px before px2dp.
-        int dialogHeight = px2dp((float) (456 * proportion2));
+        int dialogHeight = px2dp((float) (456 * heightRatio));
 
         // All three offsets share one fifth of the height minus 30. A height of 300 gives 54.
-        int finsh_y1 = (dialogHeight - 30) / 5;                       //切换按钮 位置
-        int finsh_y3 = (dialogHeight - 30) / 5;                       //手机号 位置
-        int finsh_y5 = (dialogHeight - 30) / 5;                       //登录按钮 位置
+        int switchOffsetY = (dialogHeight - 30) / 5;                       //切换按钮 位置
+        int numberOffsetY = (dialogHeight - 30) / 5;                       //手机号 位置
+        int loginBtnOffsetY = (dialogHeight - 30) / 5;                       //登录按钮 位置
 
-        createLandDialogCustomSwitchView();
+        createPhoneBgView();
         //竖屏设置授权页顶部action bar
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.custom_port_dialog_action_bar, new AbstractPnsViewDelegate() {
@@ -105,14 +105,14 @@ public class DialogPortConfig extends BaseUIConfig {
          */
         mAuthHelper.addAuthRegistViewConfig("bg_number",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(initNumberBG((int) (70 * proportion2)))
+                        .setView(initNumberBG((int) (70 * heightRatio)))
                         .setRootViewId(2)
                         .build());
 
         //竖屏其他登录方式切换按钮
         mAuthHelper.addAuthRegistViewConfig("switch_msg",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(initSwitchView((int) ((finsh_y1 * 3) - 10 * proportion2)))
+                        .setView(initSwitchView((int) ((switchOffsetY * 3) - 10 * heightRatio)))
                         .setRootViewId(0)
                         .setCustomInterface(new CustomInterface() {
                             @Override
@@ -138,7 +138,7 @@ public class DialogPortConfig extends BaseUIConfig {
                 .setAppPrivacyTwo("《隐私协议》", GameApi.AGREEMENT_SERVER_SCRET)               //隐私条款2
                 .setAppPrivacyColor(mContext.getResources().getColor(R.color.sdk_privacy_color_grey), mContext.getResources().getColor(R.color.sdk_privacy_color_red))      //协议文字颜色
                 .setPrivacyConectTexts(new String[]{"、", "和"})                          //描述语文字
-                .setPrivacyTextSizeDp(px2dp((float) (20 * proportion2))) // 文字大小
+                .setPrivacyTextSizeDp(px2dp((float) (20 * heightRatio))) // 文字大小
                 .setCheckboxHidden(false)                                    //显示复选框
                 .setNavHidden(true)                                         //导航去除
                 .setSwitchAccHidden(true)                                   //切换账号去除
@@ -147,21 +147,21 @@ public class DialogPortConfig extends BaseUIConfig {
                 .setDialogBottom(false)
                 .setWebNavColor(mContext.getResources().getColor(R.color.sdk_red))
                 .setNumberLayoutGravity(Gravity.CENTER)
-                .setNumberSizeDp(px2dp((float) (30 * proportion2)))
-                .setNumFieldOffsetY((int) (finsh_y3 - 20 * proportion2))
+                .setNumberSizeDp(px2dp((float) (30 * heightRatio)))
+                .setNumFieldOffsetY((int) (numberOffsetY - 20 * heightRatio))
                 .setCheckedImgPath("gank_selected_box")
                 .setUncheckedImgPath("gank_unselect_box")
-                .setCheckBoxHeight(px2dp((float) (25 * proportion2)))
-                .setCheckBoxWidth(px2dp((float) (25 * proportion2)))
+                .setCheckBoxHeight(px2dp((float) (25 * heightRatio)))
+                .setCheckBoxWidth(px2dp((float) (25 * heightRatio)))
                 .setPrivacyOffsetY_B(5)
                 .setPageBackgroundPath("dialog_page_background")
-                .setLogBtnOffsetY((int) (finsh_y5 * 2 - 18 * proportion2))   //登录按钮
+                .setLogBtnOffsetY((int) (loginBtnOffsetY * 2 - 18 * heightRatio))   //登录按钮
                 .setLogBtnMarginLeftAndRight(14)
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnLayoutGravity(Gravity.CENTER)
-                .setLogBtnHeight(px2dp((float) (90 * proportion2)))
+                .setLogBtnHeight(px2dp((float) (90 * heightRatio)))
                 .setLogBtnBackgroundPath("login_btn_bg")
-                .setLogBtnTextSizeDp(px2dp((float) (28 * proportion2)))
+                .setLogBtnTextSizeDp(px2dp((float) (28 * heightRatio)))
                 .setDialogWidth(dialogWidth)
                 .setDialogHeight(dialogHeight)
                 .setDialogBottom(false)
@@ -195,17 +195,17 @@ public class DialogPortConfig extends BaseUIConfig {
      *
      * @return View
      */
-    private View createLandDialogCustomSwitchView() {
+    private View createPhoneBgView() {
 
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
         // Inflating against a detached RelativeLayout with attachToRoot false resolves the root's
         // layout attributes without attaching it anywhere.
-        View m = layoutInflater.inflate(R.layout.gank_phone_bg, new RelativeLayout(mContext), false);
+        View phoneBg = layoutInflater.inflate(R.layout.gank_phone_bg, new RelativeLayout(mContext), false);
 
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        m.setLayoutParams(relativeLayout);
-        return m;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        phoneBg.setLayoutParams(layoutParams);
+        return phoneBg;
     }
 
     @Override

@@ -224,18 +224,18 @@ public class TapTapHelper {
 
     //Taptap登录到服务器
     public void Taplogin(String userId, AccessToken token) {
-        RequestParams obtain = new RequestParams();
-        obtain.put("appid", GameConfig.APPID);//这里的appid应该在GameConfig.java里面配置
-        obtain.put("channel", GameConfig.CHANNEL_ID);//这里channelId应该在GameConfig.java里面配置
-        obtain.put("subchid", GameConfig.SUB_CHANNEL);//这里的subchid应该在GameConfig.java里面配置
-        obtain.put("phoneType", RomUtil.getPhoneType());//设备型号
-        obtain.put("system", RomUtil.getSystemVersion());//设备系统
-        obtain.put("access_token", token.access_token);
-        obtain.put("client_id", clientId);
-        obtain.put("mac_key", token.mac_key);
-        obtain.put("oaid", GameConfig.IMEI);//设备ID
+        RequestParams params = new RequestParams();
+        params.put("appid", GameConfig.APPID);//这里的appid应该在GameConfig.java里面配置
+        params.put("channel", GameConfig.CHANNEL_ID);//这里channelId应该在GameConfig.java里面配置
+        params.put("subchid", GameConfig.SUB_CHANNEL);//这里的subchid应该在GameConfig.java里面配置
+        params.put("phoneType", RomUtil.getPhoneType());//设备型号
+        params.put("system", RomUtil.getSystemVersion());//设备系统
+        params.put("access_token", token.access_token);
+        params.put("client_id", clientId);
+        params.put("mac_key", token.mac_key);
+        params.put("oaid", GameConfig.IMEI);//设备ID
         OkHttpManager.getInstance().post(CommonRequest.createPostRequest(
-                "https://api.example/androidSdk/login/LoginCheckTapTap.php", obtain),
+                "https://api.example/androidSdk/login/LoginCheckTapTap.php", params),
                 new DisposeDataHandle(new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -292,11 +292,11 @@ public class TapTapHelper {
     private void saveSaleChind(String loginurl) {
         //邀请统计渠道商
         String paramStr = loginurl.substring(loginurl.indexOf('?') + 1);
-        String[] split = paramStr.split("&");
-        for (String split1 : split) {
-            String[] split2 = split1.split("=", -1);
-            if (split2[0].equals("subchid")) {
-                GameConfig.SUB_CHANNEL_SALE = split2[1];
+        String[] params = paramStr.split("&");
+        for (String param : params) {
+            String[] keyValue = param.split("=", -1);
+            if (keyValue[0].equals("subchid")) {
+                GameConfig.SUB_CHANNEL_SALE = keyValue[1];
             }
         }
     }
@@ -424,8 +424,8 @@ public class TapTapHelper {
     }
 
     //设置TapDB用户标识
-    public void setUserId(String Identi) {
-        TapDB.setUser(Identi);
+    public void setUserId(String userId) {
+        TapDB.setUser(userId);
     }
 
 }
