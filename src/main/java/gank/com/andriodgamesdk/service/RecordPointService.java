@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class RecordPointService extends IntentService {
     private static final String TAG="RecordPointService";
     private String ipAddress;
-    private String mMEHTHOD;
+    private String mMethod;
     private String upuid;
     private String unicoid;
     /**上传的server*/
@@ -90,21 +90,21 @@ public class RecordPointService extends IntentService {
     }
 
 
-    private void upLoadPointServer(String mMEHTHOD ,String uid , String sole){
+    private void upLoadPointServer(String pointMethod ,String uid , String sole){
 
         String uniUid="";
         if (TextUtils.isEmpty(uid)){
             uniUid="";
         }
-        this.mMEHTHOD=mMEHTHOD;
+        this.mMethod=pointMethod;
         String method="";
         // Maps "active" to androidactivate, "login" to androidlogin and "register" to
         // androidregister. Any other method is sent with an empty type.
-        if (mMEHTHOD.equals("active")){
+        if (pointMethod.equals("active")){
             method="androidactivate";
-        }else if (this.mMEHTHOD.equals("login")){
+        }else if (this.mMethod.equals("login")){
             method="androidlogin";
-        }else if (this.mMEHTHOD.equals("register")){
+        }else if (this.mMethod.equals("register")){
             method="androidregister";
         }
 
@@ -161,13 +161,13 @@ public class RecordPointService extends IntentService {
 
         requestParams.put("imei",IMEI);
 
-        LogUtil.e("upLoadPointServer",mMEHTHOD+"...."+IMEI);
-        LogUtil.e("upLoadPointServer",mMEHTHOD+"...."+upuid+"..."+sole);
-        uploadHttp(requestParams, mMEHTHOD);
+        LogUtil.e("upLoadPointServer",pointMethod+"...."+IMEI);
+        LogUtil.e("upLoadPointServer",pointMethod+"...."+upuid+"..."+sole);
+        uploadHttp(requestParams, pointMethod);
     }
 
     // The callbacks log this request's own method, not the field a later intent overwrites.
-    private void uploadHttp(RequestParams requestParams, final String mMEHTHOD){
+    private void uploadHttp(RequestParams requestParams, final String pointMethod){
         String url ="https://report.sdk-backend.example/androidSdk/report/androidReport.php";
         Request request = CommonRequest.createPostRequest(url, requestParams);
         OkHttpManager.getInstance().postup(request, new DisposeDataHandle(new DisposeDataListener() {
@@ -179,14 +179,14 @@ public class RecordPointService extends IntentService {
                 // optInt returns 0 when "code" is missing, so a reply without a code is logged as
                 // success.
                 if(msgCode == 0) {
-                    LogUtil.e(TAG,"onSuccess: "+mMEHTHOD);
+                    LogUtil.e(TAG,"onSuccess: "+pointMethod);
                 } else {
-                    LogUtil.e(TAG,"onError: " +msg+mMEHTHOD);
+                    LogUtil.e(TAG,"onError: " +msg+pointMethod);
                 }
             }
             @Override
             public void onFailure(Object reasonObj) {
-                LogUtil.e(TAG,"onError: " +mMEHTHOD);
+                LogUtil.e(TAG,"onError: " +pointMethod);
             }
         }));
     }

@@ -90,8 +90,8 @@ public class TimeUploadPointService  extends IntentService {
     public String getProcessName() {
         try {
             File file = new File("/proc/"+ MvUtil.getInt(this,"apppid") + "/" + "cmdline");
-            try (BufferedReader mBufferedReader = new BufferedReader(new FileReader(file))) {
-                return mBufferedReader.readLine().trim();
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                return reader.readLine().trim();
             }
         } catch (Exception e) {
             e.printStackTrace();

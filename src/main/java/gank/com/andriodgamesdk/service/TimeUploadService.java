@@ -99,12 +99,12 @@ public class TimeUploadService extends Service {
         timeUpLoad.setEnd(TimeUtil.getSecondTimestampTwo(new Date()));
         timeUpLoad.setOnline(1);
 
-        Intent exBroadcastS = new Intent("taskremove");
+        Intent taskRemovedIntent = new Intent("taskremove");
         // The explicit component delivers the "taskremove" broadcast only to that receiver class
         // in that package.
-        exBroadcastS.setComponent(new ComponentName("gank.com.gank.com.andriodgamesdk", "gank.com.gank.com.andriodgamesdk.reciever.TimeRecievier"));
-        exBroadcastS.putExtra("timeUpLoad",timeUpLoad);
-        this.sendBroadcast(exBroadcastS);
+        taskRemovedIntent.setComponent(new ComponentName("gank.com.gank.com.andriodgamesdk", "gank.com.gank.com.andriodgamesdk.reciever.TimeRecievier"));
+        taskRemovedIntent.putExtra("timeUpLoad",timeUpLoad);
+        this.sendBroadcast(taskRemovedIntent);
 
     }
 

@@ -193,10 +193,10 @@ private Request request;
     }
 
 
-    private boolean checkName(String nickName) {
+    private boolean checkName(String name) {
         // 2 to 10 Chinese characters
         final String pattern = "^[\\u4e00-\\u9fa5]{2,10}$";
-        return Pattern.compile(pattern).matcher(nickName).matches();
+        return Pattern.compile(pattern).matcher(name).matches();
     }
 
 

@@ -816,12 +816,12 @@ public class LoginNewPrensterImpl implements LoginNewPrenster, SocialLoginListen
                         // the code is 0.
                         if (type == LoginAlert.CHECK_FIND) {
                             String data = object.optString("data");
-                            JSONObject object1 = new JSONObject(data);
-                            if (object1.isNull("uid")) {
+                            JSONObject dataObject = new JSONObject(data);
+                            if (dataObject.isNull("uid")) {
                                 mLoginView.checkRegFail(type, "用户不存在");
                                 return;
                             } else {
-                                GameConfig.FIND_UID = object1.optString("uid");
+                                GameConfig.FIND_UID = dataObject.optString("uid");
                                 mLoginView.checkRegSucess(type, msg);
                             }
                         } else {
@@ -953,9 +953,9 @@ public class LoginNewPrensterImpl implements LoginNewPrenster, SocialLoginListen
             // setForceIgnoreOutsideTouch is looked up on the popup's own class. If the lookup or
             // the call fails, the error is only logged and the popup still shows, just without
             // that flag.
-            Method getSubCollapsedSubs = mListPop.getClass().getDeclaredMethod("setForceIgnoreOutsideTouch", new Class[]{boolean.class});
-            getSubCollapsedSubs.setAccessible(true);
-            getSubCollapsedSubs.invoke(mListPop, new Object[]{true});
+            Method setForceIgnoreOutsideTouch = mListPop.getClass().getDeclaredMethod("setForceIgnoreOutsideTouch", new Class[]{boolean.class});
+            setForceIgnoreOutsideTouch.setAccessible(true);
+            setForceIgnoreOutsideTouch.invoke(mListPop, new Object[]{true});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1020,9 +1020,9 @@ public class LoginNewPrensterImpl implements LoginNewPrenster, SocialLoginListen
 
         // 通过反射让弹窗忽略外部触摸
         try {
-            Method getSubCollapsedSubs = mListPop.getClass().getDeclaredMethod("setForceIgnoreOutsideTouch", new Class[]{boolean.class});
-            getSubCollapsedSubs.setAccessible(true);
-            getSubCollapsedSubs.invoke(mListPop, new Object[]{true});
+            Method setForceIgnoreOutsideTouch = mListPop.getClass().getDeclaredMethod("setForceIgnoreOutsideTouch", new Class[]{boolean.class});
+            setForceIgnoreOutsideTouch.setAccessible(true);
+            setForceIgnoreOutsideTouch.invoke(mListPop, new Object[]{true});
         } catch (Exception e) {
             e.printStackTrace();
         }

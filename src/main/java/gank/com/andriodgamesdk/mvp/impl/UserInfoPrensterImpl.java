@@ -74,7 +74,7 @@ public class UserInfoPrensterImpl implements UserinfoPrenster {
 
                             int mainCode = jsonObject.optInt("code");
                             boolean status = false;
-                            boolean shopcode = false;
+                            boolean shopFlag = false;
                             Bitmap img = null;
                             // A top-level code of 0 means a status object is present. Any other
                             // code, like a network failure, hides both the VIP icon and the shop
@@ -96,11 +96,11 @@ public class UserInfoPrensterImpl implements UserinfoPrenster {
                                 // The shop flag is true only for shopcode 1; a missing shopcode
                                 // reads as 0.
                                 if (shopCode == 1){
-                                    shopcode = true;
+                                    shopFlag = true;
                                 }else {
-                                    shopcode = false;
+                                    shopFlag = false;
                                 }
-                                mUserInfoView.showVIPIcon(shopcode, status, img);
+                                mUserInfoView.showVIPIcon(shopFlag, status, img);
                             }else {
                                 mUserInfoView.showVIPIcon(false, false, null);
                             }
