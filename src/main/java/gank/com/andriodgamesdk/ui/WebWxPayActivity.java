@@ -136,12 +136,12 @@ public class WebWxPayActivity extends GankBaseActivity {
     private void checkOrderId() {
         String orderidurl = "https://api.vendor.example/androidSdk/pay/get_order.php?order_id=" + Uri.encode(orderid);
         OkHttpClient httpClient = new OkHttpClient();
-        Request closeRequest = new Request.Builder()
+        Request orderRequest = new Request.Builder()
                 .url(orderidurl)
                 .get().build();
         // OkHttp runs these callbacks on a background thread. paySuccess and payFail move to the
         // UI thread before posting and finishing.
-        httpClient.newCall(closeRequest).enqueue(new Callback() {
+        httpClient.newCall(orderRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("wxPay", "接口失败");
@@ -196,19 +196,19 @@ public class WebWxPayActivity extends GankBaseActivity {
     }
 
 
-    private int add = 0;
+    private int resumeCount = 0;
 
     /**
-     * The first resume (when the screen opens) makes add 1, and returning from the payment app
-     * makes it 2, which triggers the check. After that, every even count checks again: 4, 6, and
-     * so on.
+     * The first resume (when the screen opens) makes resumeCount 1, and returning from the payment
+     * app makes it 2, which triggers the check. After that, every even count checks again: 4, 6,
+     * and so on.
      */
     @Override
     protected void onResume() {
         super.onResume();
         // Check the order on every second resume, i.e. when returning from the payment app
-        add++;
-        if (add > 0 && add % 2 == 0) {
+        resumeCount++;
+        if (resumeCount > 0 && resumeCount % 2 == 0) {
             checkOrderId();
         }
     }
@@ -250,8 +250,8 @@ public class WebWxPayActivity extends GankBaseActivity {
         String url = "https://api.vendor.example/androidSdk/pay/h5_pay.php?money=" + Uri.encode(amount)
                 + "&out_trade_no=" + Uri.encode(orderid) + "&subject=" + Uri.encode(goodsdes);
         Log.d("taptap", "-----------" + url);
-        Request requet = new Request.Builder().url(url).get().build();
-        httpClient.newCall(requet).enqueue(new Callback() {
+        Request request = new Request.Builder().url(url).get().build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 payFail();
@@ -267,7 +267,7 @@ public class WebWxPayActivity extends GankBaseActivity {
                     // after both replaces. Only the second result is loaded; the log shows the
                     // first.
                     String replaceurl = wepayres.getMweb_url().replace("\\/", "/");
-                    String replaceurl2 = replaceurl.replace("\"", "");
+                    String payUrl = replaceurl.replace("\"", "");
                     Log.d("taptap", "-----------" + replaceurl);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -276,7 +276,7 @@ public class WebWxPayActivity extends GankBaseActivity {
                             // The extra header applies only to this first request; later
                             // navigations inside the WebView do not carry it.
                             extraHeaders.put("Referer", "https://www.vendor.example");
-                            webView.loadUrl(replaceurl2, extraHeaders);
+                            webView.loadUrl(payUrl, extraHeaders);
                         }
                     });
                 }

@@ -146,11 +146,11 @@ public class AliAuthAlert {
 
     private void login(final Activity activity, final int type, SdkLoginListener sdkLoginListener) {
         if (type == GankSdk.LOGINTYPE_LOGOUT) {
-            LoginAlert loginAlert1 = new LoginAlert(activity, GankSdk.LOGINTYPE_LOGOUT, activity, sdkLoginListener);
+            LoginAlert loginAlert = new LoginAlert(activity, GankSdk.LOGINTYPE_LOGOUT, activity, sdkLoginListener);
 
-            loginAlert1.show();
-            loginAlert1.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            loginAlert1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            loginAlert.show();
+            loginAlert.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            loginAlert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         } else {
             LoginAlert loginAlert = new LoginAlert(activity, type, activity, sdkLoginListener);
             loginAlert.show();
@@ -221,10 +221,10 @@ public class AliAuthAlert {
     }
 
     private void saveSaleChind(String loginUrl) {
-        String[] strSet1 = loginUrl.substring(loginUrl.indexOf('?') + 1).split("&");
-        for (int i = 0; i < strSet1.length; i++) {
-            if (strSet1[i].split("=")[0].equals("subchid")) {
-                GameConfig.SUB_CHANNEL_SALE = strSet1[i].split("=", -1)[1];
+        String[] params = loginUrl.substring(loginUrl.indexOf('?') + 1).split("&");
+        for (int i = 0; i < params.length; i++) {
+            if (params[i].split("=")[0].equals("subchid")) {
+                GameConfig.SUB_CHANNEL_SALE = params[i].split("=", -1)[1];
             }
         }
     }
@@ -278,19 +278,19 @@ public class AliAuthAlert {
                     for (int i = 0; i < users.size(); i++) {
                         if (users.get(i).getUid().equals(user.getUid())) {
                             find = true;
-                            EditPull edittull = users.get(i);
+                            EditPull editPull = users.get(i);
                             users.remove(i);
-                            users.add(0, edittull);
+                            users.add(0, editPull);
                         }
                     }
                     if (!find) {
-                        EditPull edittull = new EditPull(account, password, 1, user.getUid(), user.getPhone());
-                        users.add(0, edittull);
+                        EditPull editPull = new EditPull(account, password, 1, user.getUid(), user.getPhone());
+                        users.add(0, editPull);
                     }
                 } else {
-                    EditPull edittull = new EditPull(account, password, 1, user.getUid(), user.getPhone());
+                    EditPull editPull = new EditPull(account, password, 1, user.getUid(), user.getPhone());
                     users = new ArrayList<>();
-                    users.add(0, edittull);
+                    users.add(0, editPull);
                 }
 
             } else if (userType == 2) {
@@ -300,23 +300,23 @@ public class AliAuthAlert {
 
                             if (users.get(i).getUid().equals(torUser.getUid())) {
                                 find = true;
-                                EditPull edittull = new EditPull(torUser.getId(), torUser.getPassword(), 2, torUser.getUid(), torUser.getPhone());
+                                EditPull editPull = new EditPull(torUser.getId(), torUser.getPassword(), 2, torUser.getUid(), torUser.getPhone());
                                 users.remove(i);
-                                users.add(0, edittull);
+                                users.add(0, editPull);
                             }
                         }
                         if (!find) {
-                            EditPull edittull = new EditPull(user.getId(), torUser.getPassword(), 2, user.getUid(), user.getPhone());
-                            users.add(0, edittull);
+                            EditPull editPull = new EditPull(user.getId(), torUser.getPassword(), 2, user.getUid(), user.getPhone());
+                            users.add(0, editPull);
                         }
                     } else {
-                        EditPull edittull = new EditPull(user.getId(), "123456", 2, user.getUid(), user.getPhone());
-                        users.add(0, edittull);
+                        EditPull editPull = new EditPull(user.getId(), "123456", 2, user.getUid(), user.getPhone());
+                        users.add(0, editPull);
                     }
                 } else {
-                    EditPull edittull = new EditPull(user.getId(), "123456", 2, user.getUid(), user.getPhone());
+                    EditPull editPull = new EditPull(user.getId(), "123456", 2, user.getUid(), user.getPhone());
                     users = new ArrayList<>();
-                    users.add(0, edittull);
+                    users.add(0, editPull);
                 }
             }
 
@@ -331,25 +331,25 @@ public class AliAuthAlert {
                 for (int i = 0; i < users.size(); i++) {
                     if (TextUtils.equals(users.get(i).getPhone(), user.getPhone())) {
                         find = true;
-                        EditPhone edittull = users.get(i);
+                        EditPhone editPhone = users.get(i);
                         users.remove(i);
-                        users.add(0, edittull);
+                        users.add(0, editPhone);
                     }
 
                 }
                 if (!find) {
-                    EditPhone edittull = new EditPhone();
-                    edittull.setPhone(user.getNickname());
-                    users.add(0, edittull);
+                    EditPhone editPhone = new EditPhone();
+                    editPhone.setPhone(user.getNickname());
+                    users.add(0, editPhone);
                 }
             } else {
-                EditPhone edittull = new EditPhone();
+                EditPhone editPhone = new EditPhone();
                 if (!TextUtils.isEmpty(user.getNickname())) {
 
-                    edittull.setPhone(user.getNickname());
+                    editPhone.setPhone(user.getNickname());
                 }
                 users = new ArrayList<>();
-                users.add(0, edittull);
+                users.add(0, editPhone);
             }
             String jsonString = new Gson().toJson(users);
             MvUtil.putString(mActivity, "savephones", jsonString);

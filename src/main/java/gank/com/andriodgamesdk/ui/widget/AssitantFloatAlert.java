@@ -30,12 +30,12 @@ public class AssitantFloatAlert extends BaseCircleDialog {
     private final int SHRINK_RIGHT = 1;
     private final int SHRINK_LEFT = 0;
 
-    private Activity ma;
+    private Activity mActivity;
 
     public AssitantFloatAlert(Activity activity) {
         super(activity);
-        this.ma = activity;
-        px2dp(ma, dp2px(ma, 42));
+        this.mActivity = activity;
+        px2dp(mActivity, dp2px(mActivity, 42));
 
 
     }
@@ -62,8 +62,8 @@ public class AssitantFloatAlert extends BaseCircleDialog {
     protected View getRightView(LayoutInflater inflater, View.OnTouchListener onTouchListener) {
         View rootView = inflater.inflate(R.layout.view_gamesdk_side, null);
         ImageView iv_side = rootView.findViewById(R.id.iv_side);
-        ConstraintLayout iv_user = rootView.findViewById(R.id.cl_side_user);
-        iv_user.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout cl_user = rootView.findViewById(R.id.cl_side_user);
+        cl_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onSideMenuClickLister != null)
@@ -71,8 +71,8 @@ public class AssitantFloatAlert extends BaseCircleDialog {
 
             }
         });
-        ConstraintLayout iv_contact = rootView.findViewById(R.id.cl_side_contact);
-        iv_contact.setOnClickListener(new View.OnClickListener() {
+        ConstraintLayout cl_contact = rootView.findViewById(R.id.cl_side_contact);
+        cl_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onSideMenuClickLister != null)
@@ -99,8 +99,8 @@ public class AssitantFloatAlert extends BaseCircleDialog {
     }
 
     @Override
-    protected void dragingLogoViewOffset(CircleImageView logo, boolean shrinkdIn, boolean visibleInScreen, float rate, int orientation) {
-        logo.setTranslationX(0);
+    protected void dragingLogoViewOffset(CircleImageView logoView, boolean isDraging, boolean direction, float offset, int screenWidth) {
+        logoView.setTranslationX(0);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class AssitantFloatAlert extends BaseCircleDialog {
             switch (msg.what) {
                 case SHRINK_LEFT:
                     logo.setTranslationX(-transWidth);
-                    startCountDownSide(ma);
+                    startCountDownSide(mActivity);
                     break;
                 case SHRINK_RIGHT:
                     logo.setTranslationX(transWidth);
-                    startCountDownSide(ma);
+                    startCountDownSide(mActivity);
                     break;
             }
         }

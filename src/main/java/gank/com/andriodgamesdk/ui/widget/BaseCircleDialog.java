@@ -34,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public abstract class BaseCircleDialog {
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
-    private Context mActivity;
+    private Context mContext;
     private CircleImageView logoView;
     private View rightView;
     private WindowManager.LayoutParams wmParams;
@@ -96,17 +96,17 @@ public abstract class BaseCircleDialog {
     /**
      * 在这里写 初始化操作
      *
-     * @param activity 上下文
+     * @param context 上下文
      */
-    protected BaseCircleDialog(Context activity) {
-        mActivity = activity;
+    protected BaseCircleDialog(Context context) {
+        mContext = context;
         smoothHandler = new Handler(Looper.getMainLooper());
         initFloatWindow();
         initFloatView();
     }
 
     public Context getContext() {
-        return mActivity;
+        return mContext;
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class BaseCircleDialog {
     }
 
     private void initFloatView() {
-        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         // 获取浮动窗口视图所在布局
         logoView = getLogoView(inflater);
         // 展开后的菜单布局
@@ -217,12 +217,12 @@ public abstract class BaseCircleDialog {
         // An Activity context gets an application window over that Activity. Any other context
         // gets a system window type picked by SDK level: TYPE_TOAST on 19 to 23, TYPE_PHONE
         // otherwise.
-        if (mActivity instanceof Activity) {
-            wManager = ((Activity) mActivity).getWindowManager();
+        if (mContext instanceof Activity) {
+            wManager = ((Activity) mContext).getWindowManager();
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            this.window = ((Activity) mActivity).getWindow();
+            this.window = ((Activity) mContext).getWindow();
         } else {
-            wManager = ((WindowManager) mActivity
+            wManager = ((WindowManager) mContext
                     .getSystemService(Context.WINDOW_SERVICE));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -319,21 +319,21 @@ public abstract class BaseCircleDialog {
     private void floatEventUp(MotionEvent event) {
 
 
-        int middle;
+        int edgeX;
         if (!isExpaned) {
             // Releasing left of the screen middle snaps to x = 0, otherwise to x = mScreenWidth.
             if ((mScreenWidth / 2 - wmParams.x) > 0) {
                 // 位于左侧
                 mHintLocation = BaseCircleDialog.LEFT;
-                middle = 0;
+                edgeX = 0;
             } else {
                 // 位于右侧
                 mHintLocation = BaseCircleDialog.RIGHT;
-                middle = mScreenWidth;
+                edgeX = mScreenWidth;
             }
 
             //改变时候的动画效果
-            valueAnimator = ValueAnimator.ofInt(wmParams.x, middle);
+            valueAnimator = ValueAnimator.ofInt(wmParams.x, edgeX);
             valueAnimator.setInterpolator(mLinearInterpolator);
             valueAnimator.setDuration(500);
 
@@ -403,19 +403,19 @@ public abstract class BaseCircleDialog {
      */
     private void secondFloatUp() {
 
-        int middle;
+        int edgeX;
         // Runs only after isExpaned has been cleared, and snaps back to the side kept in
         // mHintLocation.
         if (!isExpaned) {
 
             // 位于左侧
             if (mHintLocation == BaseCircleDialog.LEFT) {
-                middle = 0;
+                edgeX = 0;
             } else {
-                middle = mScreenWidth;
+                edgeX = mScreenWidth;
             }
             //改变时候的动画效果
-            valueAnimator = ValueAnimator.ofInt(wmParams.x, middle);
+            valueAnimator = ValueAnimator.ofInt(wmParams.x, edgeX);
             valueAnimator.setInterpolator(mLinearInterpolator);
             valueAnimator.setDuration(500);
 
@@ -746,9 +746,9 @@ public abstract class BaseCircleDialog {
     /**
      * 左或者右 ；view 关闭了
      *
-     * @param leftView
+     * @param logoView
      */
-    protected abstract void leftOrRightViewClosed(CircleImageView leftView);
+    protected abstract void leftOrRightViewClosed(CircleImageView logoView);
 
     /**
      * 悬浮球destroy

@@ -187,13 +187,13 @@ public class GankCustomerServiceAlert extends Dialog implements WebUpLoadListene
     }
     public class PostWebChromeClient extends WebChromeClient {
         @Override
-        public boolean onJsAlert(WebView view, String url, String message, final JsResult finalJsResult) {
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             new AlertDialog.Builder(view.getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setMessage(message)   // 显示的信息
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            finalJsResult.confirm();
+                            result.confirm();
                         }
                     })    // 按钮的功能
                     .setCancelable(false)     // 点击物理返回键，是否取消对话框，设为false时，点击，不取消，设为true时，点击取消

@@ -18,7 +18,7 @@ import gank.com.andriodgamesdk.utils.ActivityUtil;
 public class MessageAlert extends BaseAlert implements ExitView {
     private String titleMessage;
     private TextView tvExitTitle;
-    private TextView tvCancle;
+    private TextView tvConfirm;
     // 两次点击按钮之间的点击间隔少于500毫秒视为快速点击
     private final int MIN_DELAY_TIME = 500;
     private long lastClickTime;
@@ -36,7 +36,7 @@ public class MessageAlert extends BaseAlert implements ExitView {
 
     @Override
     protected void initListener() {
-        setOnClick(tvCancle);
+        setOnClick(tvConfirm);
         this.setOnDismissListener(this);
     }
 
@@ -66,9 +66,9 @@ public class MessageAlert extends BaseAlert implements ExitView {
     @Override
     protected void initViews() {
         tvExitTitle = findView(R.id.tv_exit_title);
-        tvCancle = findView(R.id.tv_exit_no);
+        tvConfirm = findView(R.id.tv_exit_no);
         tvExitTitle.setText(titleMessage);
-        tvCancle.setText("确定");
+        tvConfirm.setText("确定");
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PWDAlert extends Dialog implements View.OnClickListener {
 
 
     private Activity mActivity;
-    public PWDloginListener pwDloginListener;
+    public PWDloginListener pwdLoginListener;
     private String accStr;
     private String pwdStr;
     private Context mContext;
@@ -70,8 +70,8 @@ public class PWDAlert extends Dialog implements View.OnClickListener {
         this.mActivity = activity;
     }
 
-    public void setNextListener(PWDloginListener pwDloginListener) {
-        this.pwDloginListener = pwDloginListener;
+    public void setNextListener(PWDloginListener pwdLoginListener) {
+        this.pwdLoginListener = pwdLoginListener;
     }
 
     @Override
@@ -83,13 +83,13 @@ public class PWDAlert extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_next_quick) {
-            int WRPermission = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", mContext.getPackageName());
+            int writePermission = mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", mContext.getPackageName());
             /* 已经有存储权限了*/
-            if (WRPermission == PackageManager.PERMISSION_GRANTED) {
+            if (writePermission == PackageManager.PERMISSION_GRANTED) {
                 ScreenshotUtil.saveScreenshorFromView(findViewById(R.id.gank_ll_pwd), mActivity);
                 MvUtil.putBoolean(mContext, "SAVEPWD", true);
             }
-            pwDloginListener.onNext();
+            pwdLoginListener.onNext();
             dismiss();
         }
     }

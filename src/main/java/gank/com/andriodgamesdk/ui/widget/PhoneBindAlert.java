@@ -126,8 +126,8 @@ public class PhoneBindAlert extends BaseAlert implements BindView{
     protected void initData() {
         // A stored current login must exist, because currentUser is dereferenced on the next
         // lines.
-        String temp = MvUtil.getString(mContext, "currentlogin", "");
-        currentUser = GsonUtil.getInstance().fromJson(temp, User.class);
+        String userJson = MvUtil.getString(mContext, "currentlogin", "");
+        currentUser = GsonUtil.getInstance().fromJson(userJson, User.class);
         mUid = currentUser.getUid();
         // The presenter is attached here and detached in onDismiss.
         mBindPrensterImpl = new BindPrensterImpl(mContext);

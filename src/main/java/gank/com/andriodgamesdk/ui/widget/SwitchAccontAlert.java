@@ -65,11 +65,11 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
     private final int   SWITCH_BIND   = 2;
     private int         mCrrentState  = SWITCH_ACCONT;
 
-    public SwitchAccontAlert(Context pcontext, Activity pactivity, SdkLoginListener sdkloglistener) {
-        super(pcontext,GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
-        mContext = pcontext;
-        mSdkLoginListener=sdkloglistener;
-        mActivity=pactivity;
+    public SwitchAccontAlert(Context context, Activity activity, SdkLoginListener sdkLoginListener) {
+        super(context,GameConfig.CRRENT_SCREEN.equals(GameConfig.SCRREN_LANDSCAPE) ? R.style.dialog_land : R.style.dialog);
+        mContext = context;
+        mSdkLoginListener=sdkLoginListener;
+        mActivity=activity;
     }
 
     @Override
@@ -254,8 +254,8 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
 
     @Override
-    public void autoLoginSuccess(String message,User muser) {
-        GameConfig.UID = muser.getUid();
+    public void autoLoginSuccess(String message,User user) {
+        GameConfig.UID = user.getUid();
         // Saved only when an account was bound at initData time.
         if(!TextUtils.isEmpty(phone))
         {
@@ -264,27 +264,27 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
 
         // For "a?x=1&subchid=7", SUB_CHANNEL_SALE becomes "7"; if the key repeats, the last one
         // wins. A url without a query, or an empty subchid, sets nothing or "".
-        saveSaleChind(muser.getLoginurl());
+        saveSaleChind(user.getLoginurl());
         // This stores the uid read from storage, while GameConfig.UID above takes the server's
         // uid.
         MvUtil.putString(mContext, "uid", uid);
         // An empty age is stored as 0; any other non-numeric text throws NumberFormatException.
-        MvUtil.putInt(mContext, "age",muser.getUserage().equals("")?0:Integer.parseInt(muser.getUserage()));
+        MvUtil.putInt(mContext, "age",user.getUserage().equals("")?0:Integer.parseInt(user.getUserage()));
         Date date = new Date();
         // Login time is kept per uid, in epoch milliseconds as a string.
         MvUtil.putString(mContext, "logintime"+uid, date.getTime()+"");
-        upLoadLogin(mContext,muser.getUid());
+        upLoadLogin(mContext,user.getUid());
         GameConfig.IS_LOGIN_SUCCESS=true;
-        GameConfig.CREATE_TIME=muser.getCreatetime();
-        StateCertification stateCertification=GankSdk.getInstance().getGameSdkCertification(mContext,muser);
+        GameConfig.CREATE_TIME=user.getCreatetime();
+        StateCertification stateCertification=GankSdk.getInstance().getGameSdkCertification(mContext,user);
         // Uncertified users go to certification, minors get an error, and everyone else completes
         // login and starts the countdown service. The dialog is dismissed in all three cases.
         if(stateCertification==StateCertification.UNCERT) {
-            new CertificationAlert(mContext, muser,true,sdkCertificationListener).show();
+            new CertificationAlert(mContext, user,true,sdkCertificationListener).show();
         } else if(stateCertification==StateCertification.TEEN){
              mSdkLoginListener.onError("未成年玩家禁止登录游戏！");
         } else {
-            loginSuccess(muser);
+            loginSuccess(user);
             CountDownEvent1Service.startCountDown(mActivity);
         }
         dismiss();
@@ -296,8 +296,8 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
     }
 
     private void saveSaleChind(String loginurl) {
-        String[] temp2=loginurl.substring(loginurl.indexOf('?') + 1).split("&");
-        for (String str :temp2) {
+        String[] params=loginurl.substring(loginurl.indexOf('?') + 1).split("&");
+        for (String str :params) {
             if(str.split("=")[0].equals("subchid"))
             {
                 GameConfig.SUB_CHANNEL_SALE=str.split("=", -1)[1];
@@ -312,8 +312,8 @@ public class SwitchAccontAlert extends BaseAlert implements SwitchView {
     private SdkCertificationListener sdkCertificationListener=new SdkCertificationListener() {
         @Override
         public void certificationSucess(int age, String message) {
-            String temp=MvUtil.getString(mContext, "currentlogin", "");
-            User currentUser=GsonUtil.getInstance().parserGsonToObject(temp,User.class);
+            String userJson=MvUtil.getString(mContext, "currentlogin", "");
+            User currentUser=GsonUtil.getInstance().parserGsonToObject(userJson,User.class);
             if(age<18){
                 mSdkLoginListener.onError("未成年玩家禁止登录游戏！");
             } else {

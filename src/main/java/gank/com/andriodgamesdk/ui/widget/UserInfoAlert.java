@@ -283,8 +283,8 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
     }
 
     @Override
-    public void getUserInfoError(String errot) {
-        ToastUtil.showToastShort(mContext, errot);
+    public void getUserInfoError(String msg) {
+        ToastUtil.showToastShort(mContext, msg);
     }
 
     @Override
@@ -308,14 +308,14 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
     }
 
     @Override
-    public void showVIPIcon(boolean result, boolean result2, Bitmap bitmap) {
-        if (!result) {
+    public void showVIPIcon(boolean shopFlag, boolean statusFlag, Bitmap bitmap) {
+        if (!shopFlag) {
             clVIPChange.setVisibility(View.GONE);
         } else {
             clVIPChange.setVisibility(View.VISIBLE);
         }
 
-        if (!result2) {
+        if (!statusFlag) {
             clCustomerServiceVip.setVisibility(View.GONE);
         } else {
             clCustomerServiceVip.setVisibility(View.VISIBLE);
