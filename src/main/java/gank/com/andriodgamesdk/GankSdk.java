@@ -72,7 +72,7 @@ import gank.com.andriodgamesdk.ui.widget.SplashAlert;
 import gank.com.andriodgamesdk.ui.widget.SwitchAccontAlert;
 import gank.com.andriodgamesdk.ui.widget.UserInfoAlert;
 import gank.com.andriodgamesdk.utils.DialogUtil;
-import gank.com.andriodgamesdk.utils.GankAppUtil;
+import gank.com.andriodgamesdk.utils.GankAppUtils;
 import gank.com.andriodgamesdk.utils.GsonUtil;
 import gank.com.andriodgamesdk.utils.IpUtil;
 import gank.com.andriodgamesdk.utils.LogUtil;
@@ -420,7 +420,7 @@ public class GankSdk implements SdkControllorListener {
                 + "&sid=" + ""
                 + "&roleid=" + ""
                 + "&role=" + ""
-                + "&gname=" + GankAppUtil.getApplicationName(activity)
+                + "&gname=" + GankAppUtils.getApplicationName(activity)
                 + "&level=" + ""
                 + "&vip=" + "";
 
@@ -1019,7 +1019,7 @@ public class GankSdk implements SdkControllorListener {
                     + "&sid=" + entity.getServerid()
                     + "&roleid=" + entity.getRoleid()
                     + "&role=" + Uri.encode(entity.getRolename())
-                    + "&gname=" + GankAppUtil.getApplicationName(mActivity)
+                    + "&gname=" + GankAppUtils.getApplicationName(mActivity)
                     + "&level=" + entity.getLevel()
                     + "&vip=" + entity.getVip();
         }else {
@@ -1030,7 +1030,7 @@ public class GankSdk implements SdkControllorListener {
                     + "&sid=" + ""
                     + "&roleid=" + ""
                     + "&role=" + ""
-                    + "&gname=" + GankAppUtil.getApplicationName(mActivity)
+                    + "&gname=" + GankAppUtils.getApplicationName(mActivity)
                     + "&level=" + ""
                     + "&vip=" + "";
         }
@@ -1047,7 +1047,7 @@ public class GankSdk implements SdkControllorListener {
                 + "&sid=" + roleEntity.getServerid()
                 + "&roleid=" + roleEntity.getRoleid()
                 + "&role=" + Uri.encode(roleEntity.getRolename())
-                + "&gname=" + GankAppUtil.getApplicationName(mActivity)
+                + "&gname=" + GankAppUtils.getApplicationName(mActivity)
                 + "&level=" + roleEntity.getLevel()
                 + "&vip=" + roleEntity.getVip();
 
@@ -1083,7 +1083,7 @@ public class GankSdk implements SdkControllorListener {
                 + "&sid=" + roleEntity.getServerid()
                 + "&roleid=" + roleEntity.getRoleid()
                 + "&role=" + Uri.encode(roleEntity.getRolename())
-                + "&gname=" + GankAppUtil.getApplicationName(mActivity)
+                + "&gname=" + GankAppUtils.getApplicationName(mActivity)
                 + "&level=" + roleEntity.getLevel()
                 + "&vip=" + roleEntity.getVip();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.WindowManager;
 
 /**
- * App-name, screen and dialog-size helpers (GankAppUtil is the same class).
+ * App-name, screen and dialog-size helpers.
  */
 public class GankAppUtils {
 

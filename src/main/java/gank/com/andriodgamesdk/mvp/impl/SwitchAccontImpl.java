@@ -18,7 +18,7 @@ import gank.com.andriodgamesdk.net.listener.DisposeDataListener;
 import gank.com.andriodgamesdk.net.request.CommonRequest;
 import gank.com.andriodgamesdk.net.request.RequestParams;
 import gank.com.andriodgamesdk.service.GankPointService;
-import gank.com.andriodgamesdk.utils.GankAppUtil;
+import gank.com.andriodgamesdk.utils.GankAppUtils;
 import gank.com.andriodgamesdk.utils.GsonUtil;
 import gank.com.andriodgamesdk.utils.IpUtil;
 import gank.com.andriodgamesdk.utils.LogUtil;
@@ -69,7 +69,7 @@ public class SwitchAccontImpl implements SwitchAccountPrenster {
                         // role, level and vip are sent empty.
                         GameConfig.CONTACT_URL = "https://sdk-api.example/androidSdk/CustomerService?appid=" + GameConfig.APPID +
                                 "&chid="+GameConfig.CHANNEL_ID+"&gameid="+GameConfig.APPID+"&uid="+Uri.encode(user.getUid())+"&sid=&roleid=&role=&gname="+
-                                Uri.encode(GankAppUtil.getApplicationName(mContext))+"&level=&vip=";
+                                Uri.encode(GankAppUtils.getApplicationName(mContext))+"&level=&vip=";
                         // The user is stored as JSON under "currentlogin" before the view is
                         // notified.
                         MvUtil.putString(mContext,"currentlogin", GsonUtil.getInstance().toJson(user));

@@ -33,7 +33,7 @@ import gank.com.andriodgamesdk.R;
 import gank.com.andriodgamesdk.mvp.impl.UserInfoPrensterImpl;
 import gank.com.andriodgamesdk.mvp.model.PlayerInfo;
 import gank.com.andriodgamesdk.mvp.view.UserInfoView;
-import gank.com.andriodgamesdk.utils.GankAppUtil;
+import gank.com.andriodgamesdk.utils.GankAppUtils;
 import gank.com.andriodgamesdk.utils.MD5Util;
 import gank.com.andriodgamesdk.utils.StringUtil;
 
@@ -233,7 +233,7 @@ public class UserInfoAlert extends BaseAlert implements UserInfoView {
         mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         String appId = GameConfig.APPID;
         String uid = mUser.getUid();
-        String appName = GankAppUtil.getApplicationName(mContext);
+        String appName = GankAppUtils.getApplicationName(mContext);
         String sign = MD5Util.md5(
             appId + "&" + uid + "&" + appName + "&" + "YOUR_VIP_SIGN_SALT");
         String urlStr =
